@@ -1,0 +1,46 @@
+package ws.video.hotgirl.clip.app;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.facebook.GraphResponse;
+
+import ws.video.hotgirl.clip.feed.FeedAdapter;
+
+class FirstPageCallback2 implements com.facebook.ap {
+    final FeedFragment3 feed;
+
+    FirstPageCallback2(FeedFragment3 feed) {
+        this.feed = feed;
+    }
+
+    @Override
+    public void a(GraphResponse response) {
+        if (response != null) {
+            feed.nextPageRequest = response.a(com.facebook.ba.NEXT);
+            feed.previousPageRequest = response.a(com.facebook.ba.PREVIOUS);
+            feed.appendPosts(response);
+        }
+
+        // With no kept posts, the next page is requested with a footer. In that path,
+        // loadNextPageWithFooter creates the adapter.
+        if (feed.posts.size() > 0) {
+            feed.loadingView.setVisibility(View.GONE);
+            feed.recyclerView.setVisibility(View.VISIBLE);
+            feed.isLoading = false;
+            feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.currentUser);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(feed.activity);
+            layoutManager.a(LinearLayoutManager.VERTICAL);
+            feed.recyclerView.setLayoutManager(layoutManager);
+            feed.recyclerView.setAdapter(feed.adapter);
+            feed.recyclerView.a(new FeedScrollListener(this, layoutManager));
+            // Two or fewer link posts cannot fill the screen to scroll, so more are fetched at
+            // once.
+            if (feed.posts.size() <= 2) {
+                feed.loadMorePosts();
+            }
+        } else {
+            feed.loadNextPageWithFooter();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package ws.video.hotgirl.clip.app;
+
+import com.facebook.ap;
+import com.facebook.az;
+import com.facebook.ba;
+
+import ws.video.hotgirl.clip.feed.CommentAdapter;
+import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
+
+/**
+ * Handles the first comment page for an image. It creates the adapter that
+ * ImageMoreCommentsCallback only refreshes.
+ */
+class ImageCommentsCallback implements ap {
+    final FeedImage image;
+
+    ImageCommentsCallback(FeedImage image) {
+        this.image = image;
+    }
+
+    @Override
+    public void a(az response) {
+        // A null response skips parsing, but existing comments are still bound.
+        if (response != null) {
+            image.commentsRequest = response.a(ba.NEXT);
+            image.parseComments(response);
+        }
+        if (image.comments.size() > 0) {
+            image.commentAdapter = new CommentAdapter(image, image.comments);
+            OrientedLayoutManager layout = new OrientedLayoutManager(image);
+            layout.applyOrientation(1);
+            image.commentList.setLayoutManager(layout);
+            image.commentList.setHasFixedSize(true);
+            image.commentList.setAdapter(image.commentAdapter);
+            // Shown when more comments exist than are loaded. It is never hidden here.
+            if (image.comments.size() < image.status.getCommentCount()) {
+                image.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ws.video.hotgirl.clip.app;
+
+import android.util.Log;
+
+import com.facebook.ap;
+import com.facebook.az;
+import com.facebook.ba;
+
+import ws.video.hotgirl.clip.feed.CommentAdapter;
+import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
+
+/**
+ * Handles the first page of comments for a link post. It builds the adapter and list layout that
+ * LinkMoreCommentsCallback later only refreshes.
+ */
+class LinkCommentsCallback implements ap {
+    final FeedDetailLinkActivity activity;
+
+    LinkCommentsCallback(FeedDetailLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(az response) {
+        // A null response skips parsing, but any comments already held are still shown below.
+        if (response != null) {
+            Log.d("comments", response.c());
+            activity.commentRequest = response.a(ba.NEXT);
+            activity.parseComments(response);
+        }
+        if (activity.comments.size() > 0) {
+            activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+            OrientedLayoutManager layout = new OrientedLayoutManager(activity);
+            layout.applyOrientation(1);
+            activity.commentList.setLayoutManager(layout);
+            activity.commentList.setHasFixedSize(true);
+            activity.commentList.setAdapter(activity.commentAdapter);
+            // The more-comments row is only ever shown here, never hidden. Fewer loaded than the
+            // post's count means more pages remain.
+            if (activity.comments.size() < activity.post.getCommentCount()) {
+                activity.moreCommentLayout.setVisibility(android.view.View.VISIBLE);
+            }
+        }
+    }
+}

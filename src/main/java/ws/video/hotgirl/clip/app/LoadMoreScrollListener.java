@@ -1,0 +1,25 @@
+package ws.video.hotgirl.clip.app;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+    final FirstPageCallback4 parent;
+    final LinearLayoutManager manager;
+    LoadMoreScrollListener(FirstPageCallback4 parent, LinearLayoutManager layoutManager){
+        this.parent = parent;
+        manager = layoutManager;
+    }
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        parent.fragment.lastVisibleItem = manager.z();
+        parent.fragment.firstVisibleItem = manager.k();
+        // Fires when the last visible row is at most prefetchThreshold rows past the first. For
+        // example, first 10 and last 13 triggers, but last 14 does not.
+        if (!parent.fragment.loading
+                && parent.fragment.lastVisibleItem <= parent.fragment.firstVisibleItem + parent.fragment.prefetchThreshold) {
+            parent.fragment.showLoadMoreAndRequest();
+        }
+    }
+}

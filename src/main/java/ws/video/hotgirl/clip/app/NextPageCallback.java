@@ -1,0 +1,31 @@
+package ws.video.hotgirl.clip.app;
+
+import com.facebook.GraphResponse;
+
+class NextPageCallback implements com.facebook.ap {
+    final FeedFragment3 feed;
+
+    NextPageCallback(FeedFragment3 feed) {
+        this.feed = feed;
+    }
+
+    @Override
+    public void a(GraphResponse response) {
+        if (response != null) {
+            feed.nextPageRequest = response.a(com.facebook.ba.NEXT);
+            // drop the loading footer
+            feed.posts.remove(feed.posts.size() - 1);
+            feed.adapter.d(feed.posts.size());
+            feed.addedCount = 0;
+            feed.appendPosts(response);
+        }
+        // A page with no link posts requests the following one at once, without a footer, until a
+        // page adds posts.
+        if (feed.addedCount > 0) {
+            feed.isLoading = false;
+            feed.adapter.e();
+        } else {
+            feed.loadMorePosts();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ws.video.hotgirl.clip.app;
+
+import android.view.View;
+
+/**
+ * On click, calls loadMoreComments on the owning FeedVideo screen.
+ */
+class ReloadClick implements View.OnClickListener {
+    final FeedVideo feedVideo;
+    ReloadClick(FeedVideo fv){
+        feedVideo=fv;
+    }
+    @Override
+    public void onClick(View v) {
+        feedVideo.loadMoreComments();
+    }
+}

@@ -1,0 +1,27 @@
+package ws.video.hotgirl.clip.app;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.facebook.share.model.ShareLinkContent;
+
+/**
+ * Shares the current post by its permalink URL, passing the FeedVideo screen along with the link
+ * content.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final FeedVideo feedVideo;
+    ShareClickListener(FeedVideo fv){
+        feedVideo=fv;
+    }
+    @Override
+    public void onClick(View v) {
+        Log.d("permalink", feedVideo.feedItem.getPermalink());
+        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                .a(Uri.parse(feedVideo.feedItem.getPermalink()))
+                .a();
+
+        com.facebook.share.a.a_2.a(feedVideo, linkContent);
+    }
+}

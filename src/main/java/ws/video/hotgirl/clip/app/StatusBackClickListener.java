@@ -1,0 +1,19 @@
+package ws.video.hotgirl.clip.app;
+
+import android.view.View;
+
+class StatusBackClickListener implements View.OnClickListener {
+    final FeedDetailStatusActivity activity;
+
+    StatusBackClickListener(FeedDetailStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each click asks the activity for another page of comments.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.loadMoreComments();
+    }
+}

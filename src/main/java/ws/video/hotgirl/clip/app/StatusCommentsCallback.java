@@ -1,0 +1,45 @@
+package ws.video.hotgirl.clip.app;
+
+import android.util.Log;
+
+import com.facebook.ap;
+import com.facebook.az;
+import com.facebook.ba;
+
+import ws.video.hotgirl.clip.feed.CommentAdapter;
+import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
+
+/**
+ * Handles the first comment page for a status. It builds the adapter and layout that
+ * StatusMoreCommentsCallback then only refreshes.
+ */
+class StatusCommentsCallback implements ap {
+    final FeedDetailStatusActivity activity;
+
+    StatusCommentsCallback(FeedDetailStatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(az response) {
+        // With a null response nothing is parsed, yet comments already held are still shown.
+        if (response != null) {
+            Log.d("comments", response.c());
+            activity.commentsRequest = response.a(ba.NEXT);
+            activity.parseComments(response);
+        }
+        if (activity.comments.size() > 0) {
+            activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+            OrientedLayoutManager layout = new OrientedLayoutManager(activity);
+            layout.applyOrientation(1);
+            activity.commentList.setLayoutManager(layout);
+            activity.commentList.setHasFixedSize(true);
+            activity.commentList.setAdapter(activity.commentAdapter);
+            // Shown while fewer comments are loaded than the status reports. This callback never
+            // hides it.
+            if (activity.comments.size() < activity.status.getCommentCount()) {
+                activity.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package ws.video.hotgirl.clip.feed;
+
+import android.graphics.drawable.Animatable;
+import android.support.annotation.Nullable;
+
+import com.facebook.imagepipeline.image.ImageInfo;
+
+/**
+ * Sizes the link holder's imageOne to the loaded image's shape by setting its aspect ratio.
+ */
+class VideoAspectListener extends com.facebook.drawee.c.g {
+    final FeedAdapter adapter;
+    final LinkFeedViewHolder holder;
+
+    VideoAspectListener(FeedAdapter adapter, LinkFeedViewHolder linkFeedViewHolder) {
+        this.adapter = adapter;
+        this.holder = linkFeedViewHolder;
+    }
+
+    public void applyAspectRatio(String id, @Nullable ImageInfo info) {
+        int w = info.getWidth();
+        int h = info.getHeight();
+        // The ratio is width over height. For example, 1080x1080 gives 1.0 and 1200x630 gives
+        // about 1.90.
+        float ratio = (float) w / h;
+
+        holder.imageOne.setAspectRatio(ratio);
+    }
+
+    public void applyFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {
+        // With no image info, imageOne keeps its current ratio.
+        if (info != null) {
+            info.getQualityInfo();
+            int w = info.getWidth();
+            int h = info.getHeight();
+            float ratio = (float) w / h;
+
+            holder.imageOne.setAspectRatio(ratio);
+        }
+    }
+
+    // Library callbacks, forwarded to the typed handlers above
+    @Override
+    public void a(String id, @Nullable Object info, @Nullable Animatable anim) {
+        applyFinalImage(id, (ImageInfo) info, anim);
+    }
+
+    @Override
+    public void b(String id, @Nullable Object info) {
+        applyAspectRatio(id, (ImageInfo) info);
+    }
+
+    @Override
+    public void b(String id, Throwable throwable) {
+    }
+}
