@@ -106,6 +106,14 @@ public class AdManager {
         }
     }
 
+    /**
+     * Runs the update check and the ad of the resumed screen.
+     */
+    public void resume() {
+        checkForUpdate();
+        showAd();
+    }
+
     public void checkForUpdate()
     {
         if((ConfigManager.getInstance(context).versionCode != 0))
@@ -121,12 +129,12 @@ public class AdManager {
 
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.a("Update")
-                                .b("App has new version, update for continue using app!")
-                                .a(false);
+                        builder.setTitle("Update")
+                                .setMessage("App has new version, update for continue using app!")
+                                .setCancelable(false);
 
-                        builder.a("OK", new UpdateClickListener(this, appPackageName));
-                        builder.b().show();
+                        builder.setPositiveButton("OK", new UpdateClickListener(this, appPackageName));
+                        builder.create().show();
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -12,7 +12,7 @@ class ConfigErrorListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.b("[NETLOG]", error.getMessage());
+        VolleyLog.e("[NETLOG]", error.getMessage());
 
         ConfigManager.getInstance(configManager.context).loadConfig();
     }

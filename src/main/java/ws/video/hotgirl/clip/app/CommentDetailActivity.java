@@ -35,8 +35,8 @@ import wind.studio.sdk.ads.AdManager;
 import ws.video.hotgirl.clip.AppApplication;
 import ws.video.hotgirl.clip.R;
 import ws.video.hotgirl.clip.feed.CommentAdapter2;
-import ws.video.hotgirl.clip.b.AppSettings;
-import ws.video.hotgirl.clip.b.Comment;
+import ws.video.hotgirl.clip.model.AppSettings;
+import ws.video.hotgirl.clip.model.Comment;
 import ws.video.hotgirl.clip.utils.ExpandableTextView;
 import ws.video.hotgirl.clip.utils.UrlTemplates;
 
@@ -99,17 +99,17 @@ public class CommentDetailActivity extends AppCompatActivity {
                         comment.setAuthorName(commentData.getJSONObject("from").getString("name"));
                         String authorId = commentData.getJSONObject("from").getString("id");
                         comment.setAuthorId(authorId);
-                        comment.setAvatarUrl(String.format(UrlTemplates.PROFILE_URL, authorId));
+                        comment.setAvatarUrl(String.format(UrlTemplates.AVATAR_URL_FORMAT, authorId));
                     }
 
                     String createdTime = commentData.getString("created_time");
-                    comment.setCreatedTime(createdTime);
+                    comment.setCreatedTimeText(createdTime);
                     try {
                         Date createdDate = dateFormat.parse(createdTime);
-                        comment.setCreatedDate(createdDate);
+                        comment.setCreatedTime(createdDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
-                        comment.setCreatedDate(new Date());
+                        comment.setCreatedTime(new Date());
                     }
                     comment.setLikeCount(commentData.getInt("like_count"));
                     comment.setCommentCount(commentData.getInt("comment_count"));
@@ -135,7 +135,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         nameView.setText(post.getAuthorName());
 
         commentView.setText(post.getMessage());
-        timestampView.setText(timeFormatter.format(post.getCreatedDate()));
+        timestampView.setText(timeFormatter.format(post.getCreatedTime()));
 
         if (post.getLikeCount() > 0) {
             // The count is turned into a String first, because setText(int) treats an int as a
@@ -158,8 +158,8 @@ public class CommentDetailActivity extends AppCompatActivity {
         // These fields are exactly the keys parseComments reads. Each page holds up to 20 items.
         params.putString("fields", "id,message,created_time,from,like_count,comment_count");
         params.putString("limit", "20");
-        commentRequest.a(params);
-        commentRequest.j();
+        commentRequest.setParameters(params);
+        commentRequest.executeAsync();
     }
 
     void loadMoreReplies() {
@@ -171,8 +171,8 @@ public class CommentDetailActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             if (commentRequest != null) {
-                commentRequest.a(new CommentPageCallback(this));
-                commentRequest.j();
+                commentRequest.setCallback(new CommentPageCallback(this));
+                commentRequest.executeAsync();
             } else {
                 // No request is pending, so the spinner is hidden again. The "more" row stays
                 // hidden.
@@ -199,9 +199,9 @@ public class CommentDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_comment_detail);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a((CharSequence) null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentComment();
         user = ((AppApplication)getApplicationContext()).getSession();

@@ -14,6 +14,6 @@ class CommentDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleClick();
+        activity.loadMoreReplies();
     }
 }

@@ -22,7 +22,7 @@ class CommentLoadCallback implements GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         if(response != null) {
-            Log.d("comments",response.c());
+            Log.d("comments",response.getRawResponse());
             // This is null when the response has no next page. The check at the end relies on that
             // to hide the row.
             this.activity.commentRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
@@ -34,7 +34,7 @@ class CommentLoadCallback implements GraphRequest.Callback {
         if(this.activity.comments.size() > 0){
             this.activity.replyAdapter = new CommentAdapter2(this.activity,this.activity.comments);
             OrientedLayoutManager manager = new OrientedLayoutManager(this.activity);
-            manager.a(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             this.activity.replyList.setLayoutManager(manager);
             this.activity.replyList.setHasFixedSize(true);
             this.activity.replyList.setAdapter(this.activity.replyAdapter);

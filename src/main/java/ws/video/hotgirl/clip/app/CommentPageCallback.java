@@ -16,14 +16,14 @@ class CommentPageCallback implements GraphRequest.Callback {
      * commentRequest is replaced only on a non-null response. The progress bar is hidden whether
      * or not any comments arrived.
      */
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            activity.commentRequest = response.a(GraphResponse.PagingDirection.NEXT);
+            activity.commentRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
         if (activity.comments.size() > 0) {
 
-            activity.replyAdapter.e();
+            activity.replyAdapter.notifyDataSetChanged();
             // show the "more replies" row while fewer comments are loaded than the post's total
             if (activity.comments.size() < activity.post.getCommentCount()) {
                 activity.moreReplyLayout.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.facebook.AccessToken;
 import com.facebook.login.widget.LoginButton;
 
-import c.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 import ws.video.hotgirl.clip.R;
 
 class CommentSubmitClickListener implements View.OnClickListener {
@@ -21,19 +21,19 @@ class CommentSubmitClickListener implements View.OnClickListener {
         if (!activity.commentInput.getText().toString().trim().equals("")) {
             // With a token the trimmed text is posted at once. Without one, a login dialog is
             // shown first.
-            if (AccessToken.a() != null) {
+            if (AccessToken.getCurrentAccessToken() != null) {
                 activity.onCommentPosted(activity.commentInput.getText().toString().trim());
             } else {
                 View content = activity.getLayoutInflater().inflate(R.layout.dialog_login, null);
-                a_2 dialog = new a_2(activity)
-                        .a(content);
-                dialog.a(true);
+                MaterialDialog dialog = new MaterialDialog(activity)
+                        .setContentView(content);
+                dialog.setCanceledOnTouchOutside(true);
 
                 LoginButton login = (LoginButton) content.findViewById(R.id.lnFacebookLogin);
                 // The result callback closes this dialog on every outcome.
-                login.a(activity.callbackManager, new LoginResultCallback2(this, dialog));
+                login.registerCallback(activity.callbackManager, new LoginResultCallback2(this, dialog));
 
-                dialog.a();
+                dialog.show();
             }
         }
     }

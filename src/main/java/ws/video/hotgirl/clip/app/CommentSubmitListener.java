@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.view.View;
 
 import com.facebook.AccessToken;
@@ -21,7 +22,7 @@ class CommentSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.commentInput.getText().toString().trim().equals(""))
-            if (AccessToken.a() != null)
+            if (AccessToken.getCurrentAccessToken() != null)
             {
                 activity.postComment(activity.commentInput.getText().toString().trim());
             }
@@ -29,13 +30,13 @@ class CommentSubmitListener implements View.OnClickListener {
             {
                 View loginDialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_login, null);
 
-                c.a.a.a_2 dialog = new c.a.a.a_2(activity).a(loginDialogLayout);
-                dialog.a(true);
+                MaterialDialog dialog = new MaterialDialog(activity).setContentView(loginDialogLayout);
+                dialog.setCanceledOnTouchOutside(true);
 
                 LoginButton lnFacebookLogin = (LoginButton) loginDialogLayout.findViewById(R.id.lnFacebookLogin);
-                lnFacebookLogin.a(activity.callbackManager, new LoginResultCallback(this, dialog));
+                lnFacebookLogin.registerCallback(activity.callbackManager, new LoginResultCallback(this, dialog));
 
-                dialog.a();
+                dialog.show();
             }
     }
 }

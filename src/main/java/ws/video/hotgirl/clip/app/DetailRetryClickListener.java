@@ -15,6 +15,6 @@ class DetailRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.retry();
+        activity.loadMoreComments();
     }
 }

@@ -39,11 +39,11 @@ import wind.studio.sdk.ads.AdManager;
 import ws.video.hotgirl.clip.AppApplication;
 import ws.video.hotgirl.clip.R;
 import ws.video.hotgirl.clip.feed.CommentAdapter;
-import ws.video.hotgirl.clip.b.AppSettings;
-import ws.video.hotgirl.clip.b.Comment;
-import ws.video.hotgirl.clip.b.Post;
-import ws.video.hotgirl.clip.b.PostAttachment;
-import ws.video.hotgirl.clip.b.UserProfile;
+import ws.video.hotgirl.clip.model.AppSettings;
+import ws.video.hotgirl.clip.model.Comment;
+import ws.video.hotgirl.clip.model.Post;
+import ws.video.hotgirl.clip.model.PostAttachment;
+import ws.video.hotgirl.clip.model.UserProfile;
 import ws.video.hotgirl.clip.utils.UrlTemplates;
 
 /**
@@ -123,18 +123,18 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         comment.setAuthorName(commentData.getJSONObject("from").getString("name"));
                         String authorId = commentData.getJSONObject("from").getString("id");
                         comment.setAuthorId(authorId);
-                        comment.setAvatarUrl(String.format(UrlTemplates.PROFILE_URL, authorId));
+                        comment.setAvatarUrl(String.format(UrlTemplates.AVATAR_URL_FORMAT, authorId));
                     }
 
                     String createdTime = commentData.getString("created_time");
-                    comment.setCreatedTime(createdTime);
+                    comment.setCreatedTimeText(createdTime);
                     try {
                         Date createdDate = dateFormat.parse(createdTime);
-                        comment.setCreatedDate(createdDate);
+                        comment.setCreatedTime(createdDate);
                     } catch (ParseException e) {
                         // Falls back to now, so an unparseable time is shown as just posted.
                         e.printStackTrace();
-                        comment.setCreatedDate(new Date());
+                        comment.setCreatedTime(new Date());
                     }
 
                     comment.setLikeCount(commentData.getInt("like_count"));
@@ -153,7 +153,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
      * comment is added. addLocalComment reads commentInput, so the input must be cleared only
      * after it.
      */
-    public void onCommentPosted(String commentContent) {
+    public void postComment(String commentContent) {
         post.setCommentCount(post.getCommentCount()+1);
         updateCommentCount();
         addLocalComment();
@@ -232,7 +232,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             // Without an attachment there are no stored dimensions, so the ratio cannot be set
             // before loading. A controller listener is attached to the image request instead.
             ImageAspectListener controllerListener = new ImageAspectListener(this);
-            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(post.getImageUrl()))
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(post.getPicture()))
                     .setProgressiveRenderingEnabled(true).build();
             DraweeController imageCtrl = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setImageRequest(imageRequest).build();
             imageView.setController(imageCtrl);
@@ -247,14 +247,14 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
     }
 
     void loadProfile() {
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            GraphRequest request = GraphRequest.a(AccessToken.a(), new MeRequestCallback(this));
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new MeRequestCallback(this));
 
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
-            request.a(parameters);
-            request.j();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
@@ -270,14 +270,14 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         comment.setLikeCount(0);
         comment.setLiked(false);
         comment.setAvatarUrl(viewer.getAvatarUrl());
-        comment.setCreatedTime(dateFormat.format(new Date()));
-        comment.setCreatedDate(new Date());
+        comment.setCreatedTimeText(dateFormat.format(new Date()));
+        comment.setCreatedTime(new Date());
         comment.setMessage(commentInput.getText().toString().trim());
         comment.setAuthorName(viewer.getName());
         comments.add(comment);
         commentAdapter.notifyCommentAdded(comments.size()-1);
 
-        commentList.a(comments.size()-1);
+        commentList.scrollToPosition(comments.size()-1);
     }
 
     /**
@@ -302,8 +302,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         // These fields match the keys parseComments reads. Each page holds up to 20 items.
         params.putString("fields", "id,message,created_time,from,like_count,comment_count");
         params.putString("limit", "20");
-        commentRequest.a(params);
-        commentRequest.j();
+        commentRequest.setParameters(params);
+        commentRequest.executeAsync();
     }
 
     @Override
@@ -321,9 +321,9 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feeddetail_link);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a((CharSequence) null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentFeed();
         user = ((AppApplication)getApplicationContext()).getSession();
@@ -366,8 +366,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             if (commentRequest != null) {
-                commentRequest.a(new LinkMoreCommentsCallback(this));
-                commentRequest.j();
+                commentRequest.setCallback(new LinkMoreCommentsCallback(this));
+                commentRequest.executeAsync();
             }
         }
     }

@@ -96,23 +96,23 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        status = ((AppApplication) getApplicationContext()).getSelectedPost();
-        userProfile = ((AppApplication) getApplicationContext()).getAppSettings();
-        currentUser = ((AppApplication) getApplicationContext()).getUserProfile();
+        status = ((AppApplication) getApplicationContext()).getCurrentFeed();
+        userProfile = ((AppApplication) getApplicationContext()).getSession();
+        currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
         // A non-empty page id from AdManager wins, and an empty one falls back to the page_id
         // resource. getPageId() must not return null, since length() is called on it.
-        pageId = AdManager.getInstance(this).getPageId().length() > 0 ? AdManager.getInstance(this).getPageId()
+        pageId = AdManager.getInstance(this).getAppId().length() > 0 ? AdManager.getInstance(this).getAppId()
                 : getResources().getString(R.string.page_id);
         appId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
         userId = getResources().getString(R.string.userId);
 
         // Comment requests go out with this token built from resource strings, not with the one
-        // from AccessToken.a().
+        // from AccessToken.getCurrentAccessToken().
         accessToken = new AccessToken(appAccessToken, appId, userId, null, null, null, null, null);
 
         // Views must be bound first, because the listeners below and bindFeedView dereference
@@ -136,7 +136,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
      * and the rest are skipped.
      */
     void parseComments(GraphResponse response) {
-        JSONObject result = response.b();
+        JSONObject result = response.getJSONObject();
         if (result == null) {
             return;
         }
@@ -150,10 +150,10 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                 comment.setMessage(item.getString("message"));
                 // "from" is optional. Without it the comment has no author name, id or avatar URL.
                 if (item.has("from")) {
-                    comment.setFromName(item.getJSONObject("from").getString("name"));
+                    comment.setAuthorName(item.getJSONObject("from").getString("name"));
 
                     String authorId = item.getJSONObject("from").getString("id");
-                    comment.setFromId(authorId);
+                    comment.setAuthorId(authorId);
                     String authorPortraitUrl = String.format(UrlTemplates.AVATAR_URL_FORMAT, authorId);
                     comment.setAvatarUrl(authorPortraitUrl);
                 }
@@ -188,8 +188,8 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
             moreCommentsLayout.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
             if (commentsRequest != null) {
-                commentsRequest.a(new StatusMoreCommentsCallback(this));
-                commentsRequest.j();
+                commentsRequest.setCallback(new StatusMoreCommentsCallback(this));
+                commentsRequest.executeAsync();
             }
         }
     }
@@ -208,21 +208,21 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         // comments.
         parameters.putString("fields", "id,message,created_time,from,like_count,comment_count");
         parameters.putString("limit", "20");
-        commentRequest.a(parameters);
-        commentRequest.j();
+        commentRequest.setParameters(parameters);
+        commentRequest.executeAsync();
     }
 
     void loadCurrentUser() {
-        // Nothing is requested when AccessToken.a() returns null.
-        if (AccessToken.a() != null) {
-            GraphRequest request = GraphRequest.a(
-                AccessToken.a(),
+        // Nothing is requested when AccessToken.getCurrentAccessToken() returns null.
+        if (AccessToken.getCurrentAccessToken() != null) {
+            GraphRequest request = GraphRequest.newMeRequest(
+                AccessToken.getCurrentAccessToken(),
                 new MeRequestCallback2(this)
             );
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
-            request.a(parameters);
-            request.j();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
@@ -234,7 +234,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         }
 
         messageText.setText(status.getMessage());
-        timestampText.setText(timeAgoFormatter.b(status.getCreatedTime()));
+        timestampText.setText(timeAgoFormatter.format(status.getCreatedDate()));
 
         // like, comment and share section
         if (status.getLikeCount() <= 0 && status.getCommentCount() <= 0 && status.getShareCount() <= 0) {
@@ -333,11 +333,11 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         comment.setCreatedTimeText(dateFormat.format(new Date()));
         comment.setCreatedTime(new Date());
         comment.setMessage(commentInput.getText().toString().trim());
-        comment.setFromName(currentUser.getName());
+        comment.setAuthorName(currentUser.getName());
         comments.add(comment);
         // Both calls get size - 1, the position of the comment just appended.
-        commentAdapter.c(comments.size() - 1);
-        commentList.a(comments.size() - 1);
+        commentAdapter.notifyItemInserted(comments.size() - 1);
+        commentList.scrollToPosition(comments.size() - 1);
     }
 
     void updateCommentCount() {

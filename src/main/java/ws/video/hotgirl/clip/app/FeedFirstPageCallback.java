@@ -21,14 +21,14 @@ class FeedFirstPageCallback implements GraphRequest.Callback{
     @Override
     public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feedVideo.commentRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            feedVideo.nextPageRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             feedVideo.parseComments(response);
         }
         // With no comments the list keeps no adapter and the more-comments row is not shown.
         if(feedVideo.comments.size()>0){
             feedVideo.commentAdapter = new CommentAdapter(feedVideo, feedVideo.comments);
             OrientedLayoutManager commentLayout = new OrientedLayoutManager(feedVideo);
-            commentLayout.a(LinearLayoutManager.VERTICAL);
+            commentLayout.setOrientation(LinearLayoutManager.VERTICAL);
             feedVideo.commentList.setLayoutManager(commentLayout);
             feedVideo.commentList.setHasFixedSize(true);
             feedVideo.commentList.setAdapter(feedVideo.commentAdapter);

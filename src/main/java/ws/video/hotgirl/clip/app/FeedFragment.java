@@ -77,7 +77,7 @@ public class FeedFragment extends Fragment {
      * Parses Graph created_time values. A post whose time fails to parse gets the current time
      * instead.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     /**
      * Upper bound for the first request, in Unix seconds.
      */
@@ -140,7 +140,7 @@ public class FeedFragment extends Fragment {
      * "" or 0, and every post starts unliked.
      */
     void appendPosts(GraphResponse response){
-        JSONObject results= response.b();
+        JSONObject results= response.getJSONObject();
         JSONArray array;
         if(results!=null){
             // A JSONException from a required key (id, created_time, type, message) or from a
@@ -267,9 +267,9 @@ public class FeedFragment extends Fragment {
                     item.setLiked(false);
 
                     if(dataObject.has("permalink_url"))
-                        item.setPermalink(dataObject.getString("permalink_url"));
+                        item.setPermalinkUrl(dataObject.getString("permalink_url"));
                     else
-                        item.setPermalink("");
+                        item.setPermalinkUrl("");
 
                     posts.add(item);
 
@@ -286,7 +286,7 @@ public class FeedFragment extends Fragment {
      * at index 0 keeps the page order on top: page [A,B] onto [C] gives [A,B,C].
      */
     void prependPosts(GraphResponse response){
-        JSONObject results= response.b();
+        JSONObject results= response.getJSONObject();
         JSONArray array;
         if(results!=null){
             try {
@@ -400,9 +400,9 @@ public class FeedFragment extends Fragment {
                     item.setLiked(false);
 
                     if(dataObject.has("permalink_url"))
-                        item.setPermalink(dataObject.getString("permalink_url"));
+                        item.setPermalinkUrl(dataObject.getString("permalink_url"));
                     else
-                        item.setPermalink("");
+                        item.setPermalinkUrl("");
                     // Inserting at 0 shifts every existing index by one per post.
                     posts.add(0,item);
 
@@ -432,7 +432,7 @@ public class FeedFragment extends Fragment {
         params.putString("limit",limit);
         params.putLong("until",until);
         request.setParameters(params);
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -444,10 +444,10 @@ public class FeedFragment extends Fragment {
         // Placeholder row shown while the next page loads
         posts.add(null);
         // Passes the placeholder's index, posts.size()-1.
-        adapter.c(posts.size()-1);
+        adapter.notifyItemInserted(posts.size()-1);
         if(nextRequest!=null){
             nextRequest.setCallback(new LoadMoreCommentsCallback(this));
-            nextRequest.j();
+            nextRequest.executeAsync();
         }
     }
 
@@ -457,7 +457,7 @@ public class FeedFragment extends Fragment {
     void loadPreviousPage(){
         if(previousRequest!=null){
             previousRequest.setCallback(new PreviousPageCallback(this));
-            previousRequest.j();
+            previousRequest.executeAsync();
         }
     }
 }

@@ -80,7 +80,7 @@ public class FeedFragment2 extends Fragment {
     void loadPreviousPage(){
         if(this.previousRequest != null){
             this.previousRequest.setCallback(new PreviousPageCallback2(this));
-            this.previousRequest.j();
+            this.previousRequest.executeAsync();
         }
     }
 
@@ -129,7 +129,7 @@ public class FeedFragment2 extends Fragment {
      * Parses one Graph page and adds each post to the end of posts, keeping the response order.
      */
     void appendPosts(GraphResponse response) {
-        JSONObject json = response.b();
+        JSONObject json = response.getJSONObject();
         if(json != null){
             try {
                 // If "data" is missing, JSONException skips the whole page.
@@ -301,7 +301,7 @@ public class FeedFragment2 extends Fragment {
      * Same field parsing as appendPosts, but the posts are inserted at the head of the list.
      */
     void prependPosts(GraphResponse response) {
-        JSONObject json = response.b();
+        JSONObject json = response.getJSONObject();
         if(json != null){
             try {
                 JSONArray data = json.getJSONArray("data");
@@ -457,7 +457,7 @@ public class FeedFragment2 extends Fragment {
         // Limits results to posts created up to untilTime.
         b.putLong("until",untilTime);
         request.setParameters(b);
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -470,10 +470,10 @@ public class FeedFragment2 extends Fragment {
         this.posts.add(null);
         // The placeholder goes in before the request is sent. If nextRequest is null, the
         // placeholder and loading=true both stay.
-        this.adapter.c(this.posts.size() - 1);
+        this.adapter.notifyItemInserted(this.posts.size() - 1);
         if(this.nextRequest != null){
             this.nextRequest.setCallback(new FeedLoadMoreCallback(this));
-            this.nextRequest.j();
+            this.nextRequest.executeAsync();
         }
     }
 }

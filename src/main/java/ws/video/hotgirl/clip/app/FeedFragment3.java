@@ -92,7 +92,7 @@ public class FeedFragment3 extends Fragment {
      * Used for created_time. When a string fails to parse, the parsers below store the current
      * time instead.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
     public FeedFragment3() {
     }
@@ -114,8 +114,8 @@ public class FeedFragment3 extends Fragment {
      */
     void loadPreviousPage() {
         if (previousPageRequest != null) {
-            previousPageRequest.a(new PreviousPageCallback3(this));
-            previousPageRequest.j();
+            previousPageRequest.setCallback(new PreviousPageCallback3(this));
+            previousPageRequest.executeAsync();
         }
     }
 
@@ -135,7 +135,7 @@ public class FeedFragment3 extends Fragment {
         parameters.putString("fields", "link,permalink_url,source,caption,description,attachments,comments.summary(true),likes.summary(true),shares,full_picture,created_time,type,message,story");
         parameters.putString("limit", "20");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
 
@@ -151,10 +151,10 @@ public class FeedFragment3 extends Fragment {
         // a null entry stands for the loading footer
         posts.add(null);
         // Passes the footer's index, which is size - 1.
-        adapter.c(posts.size() - 1);
+        adapter.notifyItemInserted(posts.size() - 1);
         if (nextPageRequest != null) {
-            nextPageRequest.a(new NextPageCallback(this));
-            nextPageRequest.j();
+            nextPageRequest.setCallback(new NextPageCallback(this));
+            nextPageRequest.executeAsync();
         }
     }
 
@@ -168,8 +168,8 @@ public class FeedFragment3 extends Fragment {
             adapter = new FeedAdapter(activity, posts, currentUser);
         }
         if (nextPageRequest != null) {
-            nextPageRequest.a(new MorePageCallback(this));
-            nextPageRequest.j();
+            nextPageRequest.setCallback(new MorePageCallback(this));
+            nextPageRequest.executeAsync();
         }
     }
 
@@ -179,7 +179,7 @@ public class FeedFragment3 extends Fragment {
      * old posts. Unlike appendPosts, it keeps every type and leaves addedCount untouched.
      */
     void prependPosts(GraphResponse response) {
-        JSONObject jsnGraph = response.b();
+        JSONObject jsnGraph = response.getJSONObject();
         if (jsnGraph != null) {
             try {
                 JSONArray jsnPosts = jsnGraph.getJSONArray("data");
@@ -240,9 +240,9 @@ public class FeedFragment3 extends Fragment {
                         try {
                             JSONObject jsnAttachment = jsnPost.getJSONObject("attachments").getJSONArray("data").getJSONObject(0);
                             if (jsnAttachment.has("title")) {
-                                post.setTitle(jsnAttachment.getString("title"));
+                                post.setAttachmentTitle(jsnAttachment.getString("title"));
                             } else {
-                                post.setTitle("");
+                                post.setAttachmentTitle("");
                             }
                             if (jsnAttachment.has("type")) {
                                 post.setAttachmentType(jsnAttachment.getString("type"));
@@ -280,21 +280,21 @@ public class FeedFragment3 extends Fragment {
                     post.setAttachments(attachments);
 
                     if (jsnPost.has("comments")) {
-                        post.setLikesCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
+                        post.setLikeCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikesCount(0);
+                        post.setLikeCount(0);
                     }
 
                     if (jsnPost.has("comments")) {
-                        post.setCommentsCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
+                        post.setCommentCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikesCount(0);
+                        post.setLikeCount(0);
                     }
 
                     if (jsnPost.has("shares")) {
-                        post.setSharesCount(jsnPost.getJSONObject("shares").getInt("count"));
+                        post.setShareCount(jsnPost.getJSONObject("shares").getInt("count"));
                     } else {
-                        post.setSharesCount(0);
+                        post.setShareCount(0);
                     }
 
                     // Liked state is not requested, so every post starts unliked.
@@ -319,7 +319,7 @@ public class FeedFragment3 extends Fragment {
      * by one per kept post, and the caller resets it first.
      */
     void appendPosts(GraphResponse response) {
-        JSONObject jsnGraph = response.b();
+        JSONObject jsnGraph = response.getJSONObject();
         if (jsnGraph != null) {
             try {
                 JSONArray jsnPosts = jsnGraph.getJSONArray("data");
@@ -380,9 +380,9 @@ public class FeedFragment3 extends Fragment {
                         try {
                             JSONObject jsnAttachment = jsnPost.getJSONObject("attachments").getJSONArray("data").getJSONObject(0);
                             if (jsnAttachment.has("title")) {
-                                post.setTitle(jsnAttachment.getString("title"));
+                                post.setAttachmentTitle(jsnAttachment.getString("title"));
                             } else {
-                                post.setTitle("");
+                                post.setAttachmentTitle("");
                             }
                             if (jsnAttachment.has("type")) {
                                 post.setAttachmentType(jsnAttachment.getString("type"));
@@ -420,21 +420,21 @@ public class FeedFragment3 extends Fragment {
                     post.setAttachments(attachments);
 
                     if (jsnPost.has("comments")) {
-                        post.setLikesCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
+                        post.setLikeCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikesCount(0);
+                        post.setLikeCount(0);
                     }
 
                     if (jsnPost.has("comments")) {
-                        post.setCommentsCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
+                        post.setCommentCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikesCount(0);
+                        post.setLikeCount(0);
                     }
 
                     if (jsnPost.has("shares")) {
-                        post.setSharesCount(jsnPost.getJSONObject("shares").getInt("count"));
+                        post.setShareCount(jsnPost.getJSONObject("shares").getInt("count"));
                     } else {
-                        post.setSharesCount(0);
+                        post.setShareCount(0);
                     }
 
                     post.setLiked(false);

@@ -71,7 +71,7 @@ public class FeedFragment4 extends Fragment {
      * This single parser is shared by appendPosts and prependPosts. SimpleDateFormat is not
      * thread-safe, so the two parse paths must never run at the same time.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
     /**
      * Row margin that FeedScrollListener2 adds to the first visible position before it compares
@@ -141,19 +141,19 @@ public class FeedFragment4 extends Fragment {
     }
 
     /**
-     * Requests id, name and picture, and is skipped when AccessToken.a() returns null. Every
+     * Requests id, name and picture, and is skipped when AccessToken.getCurrentAccessToken() returns null. Every
      * exception is swallowed, so a failed profile lookup never stops the feed from loading.
      */
     void loadUserProfile() {
         try {
 
-            if (AccessToken.a() != null) {
-                GraphRequest request = GraphRequest.a(AccessToken.a(),
+            if (AccessToken.getCurrentAccessToken() != null) {
+                GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                         new ProfileCallback2(FeedFragment4.this));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,picture");
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
         } catch (Exception ex) {
         }
@@ -168,10 +168,10 @@ public class FeedFragment4 extends Fragment {
         loading = true;
         // null entry acts as the loading footer until the next page arrives
         posts.add(null);
-        feedAdapter.c(posts.size() - 1);
+        feedAdapter.notifyItemInserted(posts.size() - 1);
         if (nextRequest != null) {
-            nextRequest.a(new NextPageCallback2(FeedFragment4.this));
-            nextRequest.j();
+            nextRequest.setCallback(new NextPageCallback2(FeedFragment4.this));
+            nextRequest.executeAsync();
         }
     }
 
@@ -180,8 +180,8 @@ public class FeedFragment4 extends Fragment {
      */
     void loadPreviousPage() {
         if (previousRequest != null) {
-            previousRequest.a(new PreviousPageCallback4(FeedFragment4.this));
-            previousRequest.j();
+            previousRequest.setCallback(new PreviousPageCallback4(FeedFragment4.this));
+            previousRequest.executeAsync();
         }
     }
 
@@ -203,8 +203,8 @@ public class FeedFragment4 extends Fragment {
         // Page size for this first request, which is 10 posts.
         parameters.putString("limit", "10");
 
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     void bindViews() {
@@ -222,7 +222,7 @@ public class FeedFragment4 extends Fragment {
      * earlier posts stay added.
      */
     void appendPosts(GraphResponse response) {
-        JSONObject jsonObject = response.b();
+        JSONObject jsonObject = response.getJSONObject();
 
         if (jsonObject != null) {
             try {
@@ -244,13 +244,13 @@ public class FeedFragment4 extends Fragment {
                     // instead of dropping the post.
                     String timeString = postObject.getString("created_time");
 
-                    post.setCreatedTimeString(timeString);
+                    post.setCreatedTime(timeString);
 
                     try {
-                        post.setCreatedTime(dateFormat.parse(timeString));
+                        post.setCreatedDate(dateFormat.parse(timeString));
                     } catch (ParseException ex) {
                         ex.printStackTrace();
-                        post.setCreatedTime(new Date());
+                        post.setCreatedDate(new Date());
                     }
 
                     post.setType(postObject.getString("type"));
@@ -297,9 +297,9 @@ public class FeedFragment4 extends Fragment {
                             try {
                                 JSONObject attachmentObject = postObject.getJSONObject("attachments").getJSONArray("data").getJSONObject(0);
                                 if (attachmentObject.has("title")) {
-                                    post.setTitle(attachmentObject.getString("title"));
+                                    post.setAttachmentTitle(attachmentObject.getString("title"));
                                 } else {
-                                    post.setTitle("");
+                                    post.setAttachmentTitle("");
                                 }
 
                                 if (attachmentObject.has("type")) {
@@ -317,7 +317,7 @@ public class FeedFragment4 extends Fragment {
                                             if (mediaObject.has("image")) {
                                                 attachment.setHeight(mediaObject.getJSONObject("image").getInt("height"));
                                                 attachment.setWidth(mediaObject.getJSONObject("image").getInt("width"));
-                                                attachment.setUrl(mediaObject.getJSONObject("image").getString("src"));
+                                                attachment.setSrc(mediaObject.getJSONObject("image").getString("src"));
                                                 attachments.add(attachment);
                                             }
 
@@ -329,7 +329,7 @@ public class FeedFragment4 extends Fragment {
                                     if (mediaObject.has("image")) {
                                         attachment.setHeight(mediaObject.getJSONObject("image").getInt("height"));
                                         attachment.setWidth(mediaObject.getJSONObject("image").getInt("width"));
-                                        attachment.setUrl(mediaObject.getJSONObject("image").getString("src"));
+                                        attachment.setSrc(mediaObject.getJSONObject("image").getString("src"));
                                         attachments.add(attachment);
                                     }
 
@@ -391,7 +391,7 @@ public class FeedFragment4 extends Fragment {
      * then A, giving [A,B,C,X].
      */
     void prependPosts(GraphResponse response) {
-        JSONObject jsonObject = response.b();
+        JSONObject jsonObject = response.getJSONObject();
 
         if (jsonObject != null) {
             try {
@@ -412,13 +412,13 @@ public class FeedFragment4 extends Fragment {
 
                     String timeString = postObject.getString("created_time");
 
-                    post.setCreatedTimeString(timeString);
+                    post.setCreatedTime(timeString);
 
                     try {
-                        post.setCreatedTime(dateFormat.parse(timeString));
+                        post.setCreatedDate(dateFormat.parse(timeString));
                     } catch (ParseException ex) {
                         ex.printStackTrace();
-                        post.setCreatedTime(new Date());
+                        post.setCreatedDate(new Date());
                     }
 
                     post.setType(postObject.getString("type"));
@@ -461,9 +461,9 @@ public class FeedFragment4 extends Fragment {
                             try {
                                 JSONObject attachmentObject = postObject.getJSONObject("attachments").getJSONArray("data").getJSONObject(0);
                                 if (attachmentObject.has("title")) {
-                                    post.setTitle(attachmentObject.getString("title"));
+                                    post.setAttachmentTitle(attachmentObject.getString("title"));
                                 } else {
-                                    post.setTitle("");
+                                    post.setAttachmentTitle("");
                                 }
 
                                 if (attachmentObject.has("type")) {
@@ -481,7 +481,7 @@ public class FeedFragment4 extends Fragment {
                                             if (mediaObject.has("image")) {
                                                 attachment.setHeight(mediaObject.getJSONObject("image").getInt("height"));
                                                 attachment.setWidth(mediaObject.getJSONObject("image").getInt("width"));
-                                                attachment.setUrl(mediaObject.getJSONObject("image").getString("src"));
+                                                attachment.setSrc(mediaObject.getJSONObject("image").getString("src"));
                                                 attachments.add(attachment);
                                             }
 
@@ -493,7 +493,7 @@ public class FeedFragment4 extends Fragment {
                                     if (mediaObject.has("image")) {
                                         attachment.setHeight(mediaObject.getJSONObject("image").getInt("height"));
                                         attachment.setWidth(mediaObject.getJSONObject("image").getInt("width"));
-                                        attachment.setUrl(mediaObject.getJSONObject("image").getString("src"));
+                                        attachment.setSrc(mediaObject.getJSONObject("image").getString("src"));
                                         attachments.add(attachment);
                                     }
 

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.az;
-import com.facebook.bb;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 import com.mingle.widget.LoadingView;
 
 import java.text.ParseException;
@@ -70,7 +70,7 @@ public class FeedFragment5 extends Fragment {
     /**
      * Parses created_time. A string it cannot parse gives the current time instead.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     /**
      * Null until a response carries a PREVIOUS link. Each pull-to-refresh uses it, then replaces
      * it with the link from that response.
@@ -138,7 +138,7 @@ public class FeedFragment5 extends Fragment {
                 accessToken,
                 "/" + pageId + "/posts",
                 null,
-                bb.GET,
+                HttpMethod.GET,
                 new FirstPageCallback4(this)
         );
         Bundle params = new Bundle();
@@ -151,8 +151,8 @@ public class FeedFragment5 extends Fragment {
         // FirstPageCallback4 fetches another page at once when two or fewer usable posts come
         // back.
         params.putString("limit", limit);
-        feedRequest.a(params);
-        feedRequest.j();
+        feedRequest.setParameters(params);
+        feedRequest.executeAsync();
     }
 
     /**
@@ -168,10 +168,10 @@ public class FeedFragment5 extends Fragment {
         // A null entry stands for the loading footer row
         posts.add(null);
         // The footer's index, e.g. 20 posts plus the footer give index 20.
-        adapter.c(posts.size() - 1);
+        adapter.notifyItemInserted(posts.size() - 1);
         if (nextRequest != null) {
-            nextRequest.a(new NextPageWithFooterCallback(this));
-            nextRequest.j();
+            nextRequest.setCallback(new NextPageWithFooterCallback(this));
+            nextRequest.executeAsync();
         }
     }
 
@@ -186,8 +186,8 @@ public class FeedFragment5 extends Fragment {
         }
         // With no next link nothing is sent and loading stays true.
         if (nextRequest != null) {
-            nextRequest.a(new NextPageCallback3(this));
-            nextRequest.j();
+            nextRequest.setCallback(new NextPageCallback3(this));
+            nextRequest.executeAsync();
         }
     }
 
@@ -196,8 +196,8 @@ public class FeedFragment5 extends Fragment {
      */
     void loadPreviousPage() {
         if (previousRequest != null) {
-            previousRequest.a(new PreviousPageCallback5(this));
-            previousRequest.j();
+            previousRequest.setCallback(new PreviousPageCallback5(this));
+            previousRequest.executeAsync();
         }
     }
 
@@ -206,8 +206,8 @@ public class FeedFragment5 extends Fragment {
      * empty strings or 0. A missing id, created_time, type or message throws JSONException. That
      * ends parsing for the rest of the page, but posts added before it stay.
      */
-    void appendPosts(az response) {
-        JSONObject responseObject = response.b();
+    void appendPosts(GraphResponse response) {
+        JSONObject responseObject = response.getJSONObject();
         if (responseObject != null) {
             try {
                 JSONArray jsonPosts = responseObject.getJSONArray("data");
@@ -346,8 +346,8 @@ public class FeedFragment5 extends Fragment {
      * Inserts the page's posts at the head of the list. Unlike appendPosts, it keeps every type
      * and leaves newPostCount unchanged.
      */
-    void prependPosts(az response) {
-        JSONObject responseObject = response.b();
+    void prependPosts(GraphResponse response) {
+        JSONObject responseObject = response.getJSONObject();
         if (responseObject != null) {
             try {
                 JSONArray jsonPosts = responseObject.getJSONArray("data");

@@ -69,7 +69,7 @@ public class FeedFragment6 extends Fragment {
     /**
      * Parses created_time. A string that fails to parse gives the post the current time instead.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     /**
      * visibleThreshold 3: more posts are loaded once the first visible item comes within 3 of the
      * item count. newItemCount counts the video posts appendPosts added since a page callback last
@@ -153,7 +153,7 @@ public class FeedFragment6 extends Fragment {
         params.putString("limit", "20");
 
         request.setParameters(params);
-        request.j();
+        request.executeAsync();
 
     }
 
@@ -174,13 +174,13 @@ public class FeedFragment6 extends Fragment {
             adapter = new FeedAdapter(activity, posts, settings);
         }
 
-        adapter.c(posts.size() - 1);
+        adapter.notifyItemInserted(posts.size() - 1);
 
         // With no next page, the placeholder stays and loading stays true, so scrolling asks for
         // nothing more.
         if (nextRequest != null) {
             nextRequest.setCallback(new LoadMoreCallback(this));
-            nextRequest.j();
+            nextRequest.executeAsync();
         }
     }
 
@@ -197,7 +197,7 @@ public class FeedFragment6 extends Fragment {
 
         if (nextRequest != null) {
             nextRequest.setCallback(new NextPageCallback4(this));
-            nextRequest.j();
+            nextRequest.executeAsync();
         }
     }
     /**
@@ -207,7 +207,7 @@ public class FeedFragment6 extends Fragment {
     void loadPreviousPage () {
         if (previousRequest != null) {
             previousRequest.setCallback(new PreviousPageCallback6(this));
-            previousRequest.j();
+            previousRequest.executeAsync();
         }
     }
 
@@ -216,7 +216,7 @@ public class FeedFragment6 extends Fragment {
      * here, and newItemCount is not touched.
      */
     void prependPosts (GraphResponse response) {
-        JSONObject responseJSON = response.b();
+        JSONObject responseJSON = response.getJSONObject();
 
         // A null JSON object leaves posts unchanged.
         if (responseJSON != null) {
@@ -312,7 +312,7 @@ public class FeedFragment6 extends Fragment {
                                                 attachment.setHeight(mediaObj.getJSONObject("image").getInt("height"));
                                                 attachment.setWidth(mediaObj.getJSONObject("image").getInt("width"));
 
-                                                attachment.setUrl(mediaObj.getJSONObject("image").getString("src"));
+                                                attachment.setSrc(mediaObj.getJSONObject("image").getString("src"));
 
                                                 attachments.add(attachment);
                                             }
@@ -327,7 +327,7 @@ public class FeedFragment6 extends Fragment {
                                         attachment.setHeight(mediaObj.getJSONObject("image").getInt("height"));
                                         attachment.setWidth(mediaObj.getJSONObject("image").getInt("width"));
 
-                                        attachment.setUrl(mediaObj.getJSONObject("image").getString("src"));
+                                        attachment.setSrc(mediaObj.getJSONObject("image").getString("src"));
 
                                         attachments.add(attachment);
                                     }
@@ -379,7 +379,7 @@ public class FeedFragment6 extends Fragment {
      * them in newItemCount. Other types are skipped without a trace.
      */
     void appendPosts (GraphResponse response) {
-        JSONObject responseJSON = response.b();
+        JSONObject responseJSON = response.getJSONObject();
 
         if (responseJSON != null) {
             try {
@@ -467,7 +467,7 @@ public class FeedFragment6 extends Fragment {
                                                     attachment.setHeight(mediaObj.getJSONObject("image").getInt("height"));
                                                     attachment.setWidth(mediaObj.getJSONObject("image").getInt("width"));
 
-                                                    attachment.setUrl(mediaObj.getJSONObject("image").getString("src"));
+                                                    attachment.setSrc(mediaObj.getJSONObject("image").getString("src"));
 
                                                     attachments.add(attachment);
                                                 }
@@ -482,7 +482,7 @@ public class FeedFragment6 extends Fragment {
                                             attachment.setHeight(mediaObj.getJSONObject("image").getInt("height"));
                                             attachment.setWidth(mediaObj.getJSONObject("image").getInt("width"));
 
-                                            attachment.setUrl(mediaObj.getJSONObject("image").getString("src"));
+                                            attachment.setSrc(mediaObj.getJSONObject("image").getString("src"));
 
                                             attachments.add(attachment);
                                         }

@@ -103,23 +103,23 @@ public class FeedImage extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        status = ((AppApplication) getApplicationContext()).getSelectedPost();
-        userProfile = ((AppApplication) getApplicationContext()).getAppSettings();
-        currentUser = ((AppApplication) getApplicationContext()).getUserProfile();
+        status = ((AppApplication) getApplicationContext()).getCurrentFeed();
+        userProfile = ((AppApplication) getApplicationContext()).getSession();
+        currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
         // A non-empty AdManager page id wins over the page_id resource. getPageId() must not
         // return null, since length() is called on it.
-        pageId = AdManager.getInstance(this).getPageId().length() > 0 ? AdManager.getInstance(this).getPageId()
+        pageId = AdManager.getInstance(this).getAppId().length() > 0 ? AdManager.getInstance(this).getAppId()
                 : getResources().getString(R.string.page_id);
         appId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
         userId = getResources().getString(R.string.userId);
 
         // Comment requests use this token built from resource strings, not the one from
-        // AccessToken.a().
+        // AccessToken.getCurrentAccessToken().
         accessToken = new AccessToken(appAccessToken, appId, userId, null, null, null, null, null);
 
         // Must run before the listeners below, which dereference the bound views.
@@ -167,7 +167,7 @@ public class FeedImage extends AppCompatActivity {
      * stay and later ones are skipped.
      */
     void parseComments(GraphResponse response) {
-        JSONObject result = response.b();
+        JSONObject result = response.getJSONObject();
         if (result == null) {
             return;
         }
@@ -181,10 +181,10 @@ public class FeedImage extends AppCompatActivity {
                 comment.setMessage(item.getString("message"));
                 // "from" is optional. Without it the comment has no author name, id or avatar URL.
                 if (item.has("from")) {
-                    comment.setFromName(item.getJSONObject("from").getString("name"));
+                    comment.setAuthorName(item.getJSONObject("from").getString("name"));
 
                     String authorId = item.getJSONObject("from").getString("id");
-                    comment.setFromId(authorId);
+                    comment.setAuthorId(authorId);
                     String authorPortraitUrl = String.format(UrlTemplates.AVATAR_URL_FORMAT, authorId);
                     comment.setAvatarUrl(authorPortraitUrl);
                 }
@@ -211,7 +211,7 @@ public class FeedImage extends AppCompatActivity {
         }
     }
 
-    public void onCommentPosted(String commentId) {
+    public void postComment(String commentId) {
         // The count is raised before the label is redrawn. The input is cleared only after
         // addLocalComment has read it.
         status.setCommentCount(status.getCommentCount() + 1);
@@ -222,16 +222,16 @@ public class FeedImage extends AppCompatActivity {
     }
 
     void loadCurrentUser() {
-        // Nothing is requested when AccessToken.a() returns null.
-        if (AccessToken.a() != null) {
-            GraphRequest request = GraphRequest.a(
-                    AccessToken.a(),
+        // Nothing is requested when AccessToken.getCurrentAccessToken() returns null.
+        if (AccessToken.getCurrentAccessToken() != null) {
+            GraphRequest request = GraphRequest.newMeRequest(
+                    AccessToken.getCurrentAccessToken(),
                     new FeedImageProfileCallback(this)
             );
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
-            request.a(parameters);
-            request.j();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
@@ -342,8 +342,8 @@ public class FeedImage extends AppCompatActivity {
             moreCommentsLayout.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
             if (commentsRequest != null) {
-                commentsRequest.a(new ImageMoreCommentsCallback(this));
-                commentsRequest.j();
+                commentsRequest.setCallback(new ImageMoreCommentsCallback(this));
+                commentsRequest.executeAsync();
             }
         }
     }
@@ -361,8 +361,8 @@ public class FeedImage extends AppCompatActivity {
         // These names must match the keys parseComments reads. A page holds at most 20 comments.
         parameters.putString("fields", "id,message,created_time,from,like_count,comment_count");
         parameters.putString("limit", "20");
-        commentRequest.a(parameters);
-        commentRequest.j();
+        commentRequest.setParameters(parameters);
+        commentRequest.executeAsync();
     }
 
     void addLocalComment() {
@@ -376,11 +376,11 @@ public class FeedImage extends AppCompatActivity {
         comment.setCreatedTimeText(dateFormat.format(new Date()));
         comment.setCreatedTime(new Date());
         comment.setMessage(commentInput.getText().toString().trim());
-        comment.setFromName(currentUser.getName());
+        comment.setAuthorName(currentUser.getName());
         comments.add(comment);
         // Both calls get size - 1, the position of the comment just appended.
-        commentAdapter.c(comments.size() - 1);
-        commentList.a(comments.size() - 1);
+        commentAdapter.notifyItemInserted(comments.size() - 1);
+        commentList.scrollToPosition(comments.size() - 1);
     }
 
     void updateCommentCount() {

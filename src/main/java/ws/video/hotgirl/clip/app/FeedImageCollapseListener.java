@@ -17,6 +17,6 @@ class FeedImageCollapseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        feedImage.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        feedImage.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 }

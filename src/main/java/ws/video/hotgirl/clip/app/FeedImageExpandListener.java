@@ -17,6 +17,6 @@ class FeedImageExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        feedImage.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        feedImage.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
     }
 }

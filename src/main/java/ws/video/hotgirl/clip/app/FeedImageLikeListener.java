@@ -17,16 +17,16 @@ class FeedImageLikeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        feedImage.feedItem.setLiked(!feedImage.feedItem.isLiked());
-        if (feedImage.feedItem.isLiked()) {
+        feedImage.status.setLiked(!feedImage.status.isLiked());
+        if (feedImage.status.isLiked()) {
             feedImage.likedIcon.setVisibility(View.VISIBLE);
             feedImage.likeIcon.setVisibility(View.GONE);
-            feedImage.likeButtonText.setTextColor(feedImage.getResources().getColor(R.color.likedColor));
+            feedImage.likeLabel.setTextColor(feedImage.getResources().getColor(R.color.likedColor));
             // Liking adds one after the flag flips; for example, 4 becomes 5 and reads "5 Likes".
-            feedImage.feedItem.setLikeCount(feedImage.feedItem.getLikeCount() + 1);
+            feedImage.status.setLikeCount(feedImage.status.getLikeCount() + 1);
 
-            if (feedImage.feedItem.getLikeCount() > 0) {
-                String likeText = feedImage.feedItem.getLikeCount() == 1 ? "1 Like" : feedImage.feedItem.getLikeCount() + " Likes";
+            if (feedImage.status.getLikeCount() > 0) {
+                String likeText = feedImage.status.getLikeCount() == 1 ? "1 Like" : feedImage.status.getLikeCount() + " Likes";
                 feedImage.likeCountText.setText(likeText);
                 feedImage.likeCountText.setVisibility(View.VISIBLE);
             } else {
@@ -36,12 +36,12 @@ class FeedImageLikeListener implements View.OnClickListener {
         } else {
             feedImage.likedIcon.setVisibility(View.GONE);
             feedImage.likeIcon.setVisibility(View.VISIBLE);
-            feedImage.likeButtonText.setTextColor(feedImage.getResources().getColor(android.R.color.white));
+            feedImage.likeLabel.setTextColor(feedImage.getResources().getColor(android.R.color.white));
             // Unliking subtracts one. Going from 1 to 0 hides the label.
-            feedImage.feedItem.setLikeCount(feedImage.feedItem.getLikeCount() - 1);
+            feedImage.status.setLikeCount(feedImage.status.getLikeCount() - 1);
 
-            if (feedImage.feedItem.getLikeCount() > 0) {
-                String likeText = feedImage.feedItem.getLikeCount() == 1 ? "1 Like" : feedImage.feedItem.getLikeCount() + " Likes";
+            if (feedImage.status.getLikeCount() > 0) {
+                String likeText = feedImage.status.getLikeCount() == 1 ? "1 Like" : feedImage.status.getLikeCount() + " Likes";
                 feedImage.likeCountText.setText(likeText);
                 feedImage.likeCountText.setVisibility(View.VISIBLE);
             } else {

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.util.Log;
 
 import com.facebook.FacebookCallback;
@@ -11,27 +12,27 @@ import com.facebook.login.LoginResult;
  */
 class FeedImageLoginCallback implements FacebookCallback<LoginResult> {
     final FeedImageSendListener sendListener;
-    final c.a.a.a_2 dialog;
+    final MaterialDialog dialog;
 
-    FeedImageLoginCallback(FeedImageSendListener sendListener, c.a.a.a_2 dialog) {
+    FeedImageLoginCallback(FeedImageSendListener sendListener, MaterialDialog dialog) {
         this.sendListener = sendListener;
         this.dialog = dialog;
     }
 
     @Override
     public void onCancel() {
-        dialog.b();
+        dialog.dismiss();
     }
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        dialog.b();
-        Log.d("login-result", "" + loginResult.a());
-        sendListener.feedImage.loadProfile();
+        dialog.dismiss();
+        Log.d("login-result", "" + loginResult.getAccessToken());
+        sendListener.feedImage.loadCurrentUser();
     }
 
     @Override
     public void onError(FacebookException facebookException) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

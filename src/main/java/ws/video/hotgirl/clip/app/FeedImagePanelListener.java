@@ -16,8 +16,8 @@ class FeedImagePanelListener implements SlidingUpPanelLayout.PanelSlideListener 
     }
 
     @Override
-    public void a(View panel) {
-        feedImage.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
+    public void onPanelCollapsed(View panel) {
+        feedImage.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
     }
 
     @Override
@@ -26,17 +26,17 @@ class FeedImagePanelListener implements SlidingUpPanelLayout.PanelSlideListener 
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
 
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 }

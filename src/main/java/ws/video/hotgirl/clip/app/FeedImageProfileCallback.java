@@ -25,8 +25,8 @@ class FeedImageProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        Log.d("me", response.c());
-        JSONObject jsonObject = response.b();
+        Log.d("me", response.getRawResponse());
+        JSONObject jsonObject = response.getJSONObject();
         if (jsonObject != null) {
             try {
                 // A missing field throws before currentUser is replaced, so the old profile stays
@@ -37,7 +37,7 @@ class FeedImageProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 feedImage.currentUser = new UserProfile();
                 feedImage.currentUser.setId(id);
                 feedImage.currentUser.setName(name);
-                feedImage.currentUser.setAvatar(avatar);
+                feedImage.currentUser.setPictureUrl(avatar);
 
 
                 ((AppApplication)feedImage.getApplicationContext()).setProfile(feedImage.currentUser);

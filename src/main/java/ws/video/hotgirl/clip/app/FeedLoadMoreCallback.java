@@ -20,14 +20,14 @@ class FeedLoadMoreCallback implements GraphRequest.Callback {
             // The null placeholder is removed before appending, so it does not end up between the
             // old and new posts.
             this.feed.posts.remove(this.feed.posts.size() - 1);
-            this.feed.adapter.d(this.feed.posts.size());
+            this.feed.adapter.notifyItemRemoved(this.feed.posts.size());
             this.feed.appendPosts(response);
         }
 
         // loading is cleared only when posts exist, which re-enables the scroll listener.
         if (this.feed.posts.size() > 0) {
             this.feed.loading = false;
-            this.feed.adapter.e();
+            this.feed.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,11 +19,11 @@ class FeedPageCallback implements GraphRequest.Callback{
         // A null response leaves commentRequest unchanged, but the progress bar is still hidden
         // below.
         if (response != null) {
-            feedVideo.commentRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            feedVideo.nextPageRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             feedVideo.parseComments(response);
         }
         if(feedVideo.comments.size()>0){
-            feedVideo.commentAdapter.e();
+            feedVideo.commentAdapter.notifyDataSetChanged();
             // "More comments" stays visible while fewer comments are loaded than the post reports,
             // e.g. 25 of 40.
             if(feedVideo.comments.size()<feedVideo.feedItem.getCommentCount())

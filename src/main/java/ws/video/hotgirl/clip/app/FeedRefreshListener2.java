@@ -13,7 +13,7 @@ class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Refreshes after 200 ms, posted to a Handler on the creating thread's looper.
      */
-    public void a() {
+    public void onRefresh() {
         int delay = 200;
 
         new Handler().postDelayed(new FeedRefreshRunnable(FeedRefreshListener2.this), delay);

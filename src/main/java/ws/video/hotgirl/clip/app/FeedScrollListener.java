@@ -14,8 +14,8 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        callback.feed.totalItemCount = layoutManager.z();
-        callback.feed.firstVisibleItem = layoutManager.k();
+        callback.feed.totalItemCount = layoutManager.getItemCount();
+        callback.feed.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // Triggers when totalItemCount <= firstVisibleItem + visibleThreshold, for example 20 <=
         // 17 + 3. isLoading prevents a second request meanwhile.
         if (!callback.feed.isLoading

@@ -18,11 +18,11 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
      * Runs on every scroll event. The loading flag, not this position check, stops a burst of
      * events from starting several page requests.
      */
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
-        parent.feed.lastVisibleItem = this.layoutManager.z();
-        parent.feed.firstVisibleItem = this.layoutManager.k();
+        parent.feed.lastVisibleItem = this.layoutManager.getItemCount();
+        parent.feed.firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
 
         // request the next page once the list is scrolled near its end
         if (!parent.feed.loading && parent.feed.lastVisibleItem <= (parent.feed.firstVisibleItem + parent.feed.visibleThreshold)) {

@@ -21,8 +21,8 @@ class FeedScrollListener3 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        parentListener.fragment.totalItemCount = layoutManager.z();
-        parentListener.fragment.firstVisibleItem = layoutManager.k();
+        parentListener.fragment.totalItemCount = layoutManager.getItemCount();
+        parentListener.fragment.firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // loading blocks repeated calls while a page is pending.
         if (!parentListener.fragment.loading && (parentListener.fragment.totalItemCount <= (parentListener.fragment.firstVisibleItem + parentListener.fragment.visibleThreshold))) {

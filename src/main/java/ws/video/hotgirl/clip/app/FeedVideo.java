@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import de.greenrobot.event.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -55,7 +56,7 @@ public class FeedVideo extends AppCompatActivity {
      * Shared by parseComments and addLocalComment, so parsed and locally made comments use the
      * same time pattern.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
     /**
      * Filled in onCreate from resources; pageId takes the ad manager's value when that value is
@@ -101,7 +102,7 @@ public class FeedVideo extends AppCompatActivity {
     void showPost() {
 
         if (feedItem != null) {
-            videoPlayer.a(feedItem.getVideoUrl(), feedItem.getThumbnail(), feedItem.getMessage(), false);
+            videoPlayer.setUp(feedItem.getSource(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, feedItem.getMessage());
             if (feedItem.getLikeCount() <= 0 && feedItem.getCommentCount() <= 0 && feedItem.getShareCount() <= 0) {
                 noLikeText.setVisibility(View.VISIBLE);
             } else {
@@ -155,7 +156,7 @@ public class FeedVideo extends AppCompatActivity {
      * stay added.
      */
     void parseComments(GraphResponse response) {
-        JSONObject dataObject = response.b();
+        JSONObject dataObject = response.getJSONObject();
         if(dataObject!=null){
             try{
                 JSONArray dataArray = dataObject.getJSONArray("data");
@@ -166,20 +167,20 @@ public class FeedVideo extends AppCompatActivity {
                     commentItem.setMessage(childObject.getString("message"));
                     // When "from" is absent, the name, user id and picture stay unset.
                     if(childObject.has("from")){
-                        commentItem.setName(childObject.getJSONObject("from").getString("name"));
+                        commentItem.setAuthorName(childObject.getJSONObject("from").getString("name"));
                         String commentUserId = childObject.getJSONObject("from").getString("id");
-                        commentItem.setUserId(commentUserId);
-                        commentItem.setPicture(String.format(UrlTemplates.PICTURE_URL,commentUserId));
+                        commentItem.setAuthorId(commentUserId);
+                        commentItem.setAvatarUrl(String.format(UrlTemplates.AVATAR_URL_FORMAT,commentUserId));
                     }
                     String commentTime = childObject.getString("created_time");
-                    commentItem.setCreatedTime(commentTime);
+                    commentItem.setCreatedTimeText(commentTime);
                     // A time that does not parse falls back to the current time, so every comment
                     // still has a date.
                     try {
-                        commentItem.setDate(dateFormat.parse(commentTime));
+                        commentItem.setCreatedTime(dateFormat.parse(commentTime));
                     }catch (ParseException pe){
                         pe.printStackTrace();
-                        commentItem.setDate(new Date());
+                        commentItem.setCreatedTime(new Date());
                     }
                     commentItem.setLikeCount(childObject.getInt("like_count"));
                     commentItem.setCommentCount(childObject.getInt("comment_count"));
@@ -195,7 +196,7 @@ public class FeedVideo extends AppCompatActivity {
      * Raises the local count, then appends the comment. The input is cleared last because
      * addLocalComment reads its text from commentInput.
      */
-    public void postComment(String message){
+    public void onCommentPosted(String message){
 
         feedItem.setCommentCount(feedItem.getCommentCount() + 1);
         updateCommentCount();
@@ -206,15 +207,15 @@ public class FeedVideo extends AppCompatActivity {
         commentInput.clearFocus();
     }
     /**
-     * Does nothing when AccessToken.a() returns null. Otherwise it requests id, name and picture.
+     * Does nothing when AccessToken.getCurrentAccessToken() returns null. Otherwise it requests id, name and picture.
      */
     void loadProfile(){
-        if (AccessToken.a() != null) {
-            GraphRequest request = GraphRequest.a(AccessToken.a(), new ProfileRequestCallback(this));
+        if (AccessToken.getCurrentAccessToken() != null) {
+            GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileRequestCallback(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
             request.setParameters(parameters);
-            request.j();
+            request.executeAsync();
         }
     }
 
@@ -228,16 +229,16 @@ public class FeedVideo extends AppCompatActivity {
         commentItem.setCommentCount(0);
         commentItem.setLikeCount(0);
         commentItem.setLiked(false);
-        commentItem.setPicture(currentUser.getAvatar());
-        commentItem.setCreatedTime(dateFormat.format(new Date()));
-        commentItem.setDate(new Date());
+        commentItem.setAvatarUrl(currentUser.getAvatarUrl());
+        commentItem.setCreatedTimeText(dateFormat.format(new Date()));
+        commentItem.setCreatedTime(new Date());
         commentItem.setMessage(commentInput.getText().toString().trim());
-        commentItem.setName(currentUser.getName());
+        commentItem.setAuthorName(currentUser.getName());
 
         comments.add(commentItem);
         // Both calls receive the index of the item just added; with 20 comments that index is 19.
-        commentAdapter.c(comments.size()-1);
-        commentList.a(comments.size()-1);
+        commentAdapter.notifyItemInserted(comments.size()-1);
+        commentList.scrollToPosition(comments.size()-1);
     }
 
     /**
@@ -270,7 +271,7 @@ public class FeedVideo extends AppCompatActivity {
         parameters.putString("fields", "id,message,created_time,from,like_count,comment_count");
         parameters.putString("limit","20");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -287,15 +288,15 @@ public class FeedVideo extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        feedItem = ((AppApplication)getApplicationContext()).getPost();
-        appStore = ((AppApplication)getApplicationContext()).getAppSettings();
+        feedItem = ((AppApplication)getApplicationContext()).getCurrentFeed();
+        appStore = ((AppApplication)getApplicationContext()).getSession();
         currentUser = ((AppApplication)getApplicationContext()).getProfile();
 
         // The ad manager's page id wins when non-empty; otherwise the resource value is used.
-        pageId = AdManager.getInstance(this).getPageId().length() > 0 ? AdManager.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
+        pageId = AdManager.getInstance(this).getAppId().length() > 0 ? AdManager.getInstance(this).getAppId() : getResources().getString(R.string.page_id);
         facebookAppId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
         userId = getResources().getString(R.string.userId);
@@ -324,9 +325,9 @@ public class FeedVideo extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        b.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        JCVideoPlayer.c();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 
@@ -335,7 +336,7 @@ public class FeedVideo extends AppCompatActivity {
         int id = item.getItemId();
         Log.d("id", ""+id);
         if (id == android.R.id.home) {
-            videoPlayer.a();
+            videoPlayer.release();
             finish();
         }
         return true;
@@ -344,9 +345,9 @@ public class FeedVideo extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        b.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
-        JCVideoPlayer.c();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -358,8 +359,8 @@ public class FeedVideo extends AppCompatActivity {
             moreCommentLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             if(nextPageRequest!=null){
-                nextPageRequest.a(new FeedPageCallback(this));
-                nextPageRequest.j();
+                nextPageRequest.setCallback(new FeedPageCallback(this));
+                nextPageRequest.executeAsync();
             }
         }
     }

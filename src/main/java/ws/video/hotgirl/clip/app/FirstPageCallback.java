@@ -38,10 +38,10 @@ class FirstPageCallback implements GraphRequest.Callback{
             // the same list.
             fragment.adapter = new FeedAdapter(fragment.activity,fragment.posts,fragment.user);
             LinearLayoutManager llm=new LinearLayoutManager(fragment.activity);
-            llm.a(LinearLayoutManager.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.recyclerView.setLayoutManager(llm);
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.recyclerView.a(new ScrollPaginationListener(this,llm));
+            fragment.recyclerView.addOnScrollListener(new ScrollPaginationListener(this,llm));
         }
     }
 }

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.GraphRequest;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.FeedAdapter;
 
-class FirstPageCallback2 implements com.facebook.ap {
+class FirstPageCallback2 implements GraphRequest.Callback {
     final FeedFragment3 feed;
 
     FirstPageCallback2(FeedFragment3 feed) {
@@ -15,10 +16,10 @@ class FirstPageCallback2 implements com.facebook.ap {
     }
 
     @Override
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feed.nextPageRequest = response.a(com.facebook.ba.NEXT);
-            feed.previousPageRequest = response.a(com.facebook.ba.PREVIOUS);
+            feed.nextPageRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            feed.previousPageRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             feed.appendPosts(response);
         }
 
@@ -30,10 +31,10 @@ class FirstPageCallback2 implements com.facebook.ap {
             feed.isLoading = false;
             feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.currentUser);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(feed.activity);
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             feed.recyclerView.setLayoutManager(layoutManager);
             feed.recyclerView.setAdapter(feed.adapter);
-            feed.recyclerView.a(new FeedScrollListener(this, layoutManager));
+            feed.recyclerView.addOnScrollListener(new FeedScrollListener(this, layoutManager));
             // Two or fewer link posts cannot fill the screen to scroll, so more are fetched at
             // once.
             if (feed.posts.size() <= 2) {

@@ -20,10 +20,10 @@ class FirstPageCallback3 implements GraphRequest.Callback {
      * loaded. Otherwise the loading view stays, feedAdapter stays null, and no scroll listener
      * exists to fetch more pages.
      */
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feed.nextRequest = response.a(GraphResponse.PagingDirection.NEXT);
-            feed.previousRequest = response.a(GraphResponse.PagingDirection.PREVIOUS);
+            feed.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            feed.previousRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             feed.appendPosts(response);
         }
         if (feed.posts.size() > 0) {
@@ -34,10 +34,10 @@ class FirstPageCallback3 implements GraphRequest.Callback {
             feed.feedAdapter = new FeedAdapter(feed.activity, feed.posts, feed.settings);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(feed.activity);
-            linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             feed.recyclerView.setLayoutManager(linearLayoutManager);
             feed.recyclerView.setAdapter(feed.feedAdapter);
-            feed.recyclerView.a(new FeedScrollListener2(FirstPageCallback3.this, linearLayoutManager));
+            feed.recyclerView.addOnScrollListener(new FeedScrollListener2(FirstPageCallback3.this, linearLayoutManager));
         }
 
     }

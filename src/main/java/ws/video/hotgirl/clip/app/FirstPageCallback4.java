@@ -3,9 +3,9 @@ package ws.video.hotgirl.clip.app;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.FeedAdapter;
 
@@ -13,16 +13,16 @@ import ws.video.hotgirl.clip.feed.FeedAdapter;
  * Handles the first page: sets both paging links, builds the adapter and layout, and attaches the
  * scroll listener.
  */
-class FirstPageCallback4 implements ap{
+class FirstPageCallback4 implements GraphRequest.Callback{
     final FeedFragment5 fragment;
     FirstPageCallback4(FeedFragment5 fragment){
         this.fragment = fragment;
     }
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            fragment.nextRequest = response.a(ba.NEXT);
-            fragment.previousRequest = response.a(ba.PREVIOUS);
+            fragment.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            fragment.previousRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             fragment.appendPosts(response);
         }
         if (fragment.posts.size() > 0) {
@@ -31,10 +31,10 @@ class FirstPageCallback4 implements ap{
             fragment.loading = false;
             fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.appConfig);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.activity);
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.recyclerView.setLayoutManager(layoutManager);
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.recyclerView.a(new LoadMoreScrollListener(this, layoutManager));
+            fragment.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));
 
             // With two or fewer posts, fetch the next page now instead of waiting for a scroll.
             if (fragment.posts.size() <= 2) {

@@ -45,13 +45,13 @@ class FirstPageCallback5 implements GraphRequest.Callback {
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.activity);
 
-            linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.feedRecycler.setLayoutManager(linearLayoutManager);
 
             fragment.feedRecycler.setAdapter(fragment.adapter);
 
 
-            fragment.feedRecycler.a(new FeedScrollListener3(this, linearLayoutManager));
+            fragment.feedRecycler.addOnScrollListener(new FeedScrollListener3(this, linearLayoutManager));
 
             if (fragment.posts.size() <= 2) fragment.loadNextPage();
         } else fragment.loadMore();

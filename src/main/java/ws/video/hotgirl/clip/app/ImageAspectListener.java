@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
 
@@ -9,7 +10,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * Sets the detail image's aspect ratio to width / height of the loaded image. For example, 1280 ×
  * 720 gives about 1.78.
  */
-class ImageAspectListener extends com.facebook.drawee.c.g {
+class ImageAspectListener extends BaseControllerListener {
 
     private final FeedDetailLinkActivity activity;
 
@@ -18,7 +19,7 @@ class ImageAspectListener extends com.facebook.drawee.c.g {
     }
 
     public void applyAspectRatio(String id, @Nullable ImageInfo imageInfo) {
-        activity.postImage.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
+        activity.imageView.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
     }
 
     public void applyAspectRatioAnimated (String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable)
@@ -27,22 +28,22 @@ class ImageAspectListener extends com.facebook.drawee.c.g {
         // integer 1280 / 720 would be 1.
         if (imageInfo != null) {
             imageInfo.getQualityInfo();
-            activity.postImage.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
+            activity.imageView.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
         }
     }
 
     @Override
-    public void a (String id, @Nullable Object o, @Nullable Animatable animatable) {
+    public void onFinalImageSet(String id, @Nullable Object o, @Nullable Animatable animatable) {
         this.applyAspectRatioAnimated(id, (ImageInfo) o, animatable);
     }
 
     @Override
-    public void b(String id, @Nullable Object o) {
+    public void onIntermediateImageSet(String id, @Nullable Object o) {
         this.applyAspectRatio(id, (ImageInfo) o);
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
 
     }
 }

@@ -1,8 +1,8 @@
 package ws.video.hotgirl.clip.app;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
@@ -11,7 +11,7 @@ import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
  * Handles the first comment page for an image. It creates the adapter that
  * ImageMoreCommentsCallback only refreshes.
  */
-class ImageCommentsCallback implements ap {
+class ImageCommentsCallback implements GraphRequest.Callback {
     final FeedImage image;
 
     ImageCommentsCallback(FeedImage image) {
@@ -19,10 +19,10 @@ class ImageCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         // A null response skips parsing, but existing comments are still bound.
         if (response != null) {
-            image.commentsRequest = response.a(ba.NEXT);
+            image.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             image.parseComments(response);
         }
         if (image.comments.size() > 0) {

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.drawee.interfaces.DraweeController;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,18 +48,18 @@ public class ImageFragment extends Fragment{
 
     void initViews(){
         gestureLayout = (GestureFrameLayout) rootView.findViewById(R.id.gflContainer);
-        gestureLayout.getController().a()
-                .a(3f)
-                .b(true)
-                .c(true)
-                .e(true)
-                .d(false)
-                .g(false)
-                .a(0f, 0f)
-                .b(2f)
-                .a(false)
-                .a(Settings.Fit.INSIDE)
-                .a(Gravity.CENTER);
+        gestureLayout.getController().getSettings()
+                .setMaxZoom(3f)
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(0f, 0f)
+                .setOverzoomFactor(2f)
+                .setFillViewport(false)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setGravity(Gravity.CENTER);
         imageView = (SimpleDraweeView) rootView.findViewById(R.id.ivImageOne);
     }
 
@@ -75,7 +76,7 @@ public class ImageFragment extends Fragment{
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageItem.getUrl()))
                 .setProgressiveRenderingEnabled(true)
                 .build();
-        com.facebook.drawee.c.a_2 controller = ((PipelineDraweeControllerBuilder) Fresco.a().b(request)).h();
+        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).build();
         imageView.setController(controller);
         return rootView;
     }

@@ -1,13 +1,13 @@
 package ws.video.hotgirl.clip.app;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 /**
  * Handles later pages. It needs commentAdapter from ImageCommentsCallback to be set.
  */
-class ImageMoreCommentsCallback implements ap {
+class ImageMoreCommentsCallback implements GraphRequest.Callback {
     final FeedImage image;
 
     ImageMoreCommentsCallback(FeedImage image) {
@@ -15,9 +15,9 @@ class ImageMoreCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            image.commentsRequest = response.a(ba.NEXT);
+            image.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             image.parseComments(response);
         }
         if (image.comments.size() > 0) {

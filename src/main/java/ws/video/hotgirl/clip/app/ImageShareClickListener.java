@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.share.widget.ShareDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -15,11 +16,11 @@ class ImageShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Log.d("permalink", image.status.getPermalink());
-        ShareLinkContent content = new com.facebook.share.model.i()
-                .a(Uri.parse(image.status.getPermalink()))
-                .a();
+        Log.d("permalink", image.status.getPermalinkUrl());
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(image.status.getPermalinkUrl()))
+                .build();
         // Shares the status permalink, with the FeedImage itself passed as the context.
-        com.facebook.share.a.a_2.a(image, content);
+        ShareDialog.show(image, content);
     }
 }

@@ -37,12 +37,12 @@ class InitialLoadCallback implements GraphRequest.Callback {
             // shows.
             this.feed.adapter = new FeedAdapter(this.feed.activity, this.feed.posts, this.feed.appSettings);
             LinearLayoutManager manager = new LinearLayoutManager(this.feed.activity);
-            manager.a(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             this.feed.recyclerView.setLayoutManager(manager);
             this.feed.recyclerView.setAdapter(this.feed.adapter);
 
             //Load more on scroll
-            this.feed.recyclerView.a(new PostsScrollListener(this,manager));
+            this.feed.recyclerView.addOnScrollListener(new PostsScrollListener(this,manager));
         }
     }
 }

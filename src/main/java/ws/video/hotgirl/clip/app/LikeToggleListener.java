@@ -26,7 +26,7 @@ class LikeToggleListener implements View.OnClickListener {
             activity.likedIcon.setVisibility(View.VISIBLE);
             activity.likeIcon.setVisibility(View.GONE);
 
-            activity.likeLabel.setTextColor(activity.getResources().getColor(R.color.likedColor));
+            activity.likeButton.setTextColor(activity.getResources().getColor(R.color.likedColor));
 
             activity.post.setLikeCount(activity.post.getLikeCount() + 1);
 
@@ -35,10 +35,10 @@ class LikeToggleListener implements View.OnClickListener {
             if (activity.post.getLikeCount() > 0) {
 
                 String likesText = activity.post.getLikeCount() == 1 ? "1 Like" : activity.post.getLikeCount() + " Likes";
-                activity.likeCountText.setText(likesText);
-                activity.likeCountText.setVisibility(View.VISIBLE);
+                activity.likeCountView.setText(likesText);
+                activity.likeCountView.setVisibility(View.VISIBLE);
             } else {
-                activity.likeCountText.setVisibility(View.GONE);
+                activity.likeCountView.setVisibility(View.GONE);
             }
 
         } else {
@@ -46,7 +46,7 @@ class LikeToggleListener implements View.OnClickListener {
             activity.likedIcon.setVisibility(View.GONE);
             activity.likeIcon.setVisibility(View.VISIBLE);
 
-            activity.likeLabel.setTextColor(activity.getResources().getColor(R.color.likeColor));
+            activity.likeButton.setTextColor(activity.getResources().getColor(R.color.likeColor));
 
             activity.post.setLikeCount(activity.post.getLikeCount() - 1);
 
@@ -54,10 +54,10 @@ class LikeToggleListener implements View.OnClickListener {
             if (activity.post.getLikeCount() > 0) {
 
                 String likesText = activity.post.getLikeCount() == 1 ? "1 Like" : activity.post.getLikeCount() + " Likes";
-                activity.likeCountText.setText(likesText);
-                activity.likeCountText.setVisibility(View.VISIBLE);
+                activity.likeCountView.setText(likesText);
+                activity.likeCountView.setVisibility(View.VISIBLE);
             } else {
-                activity.likeCountText.setVisibility(View.GONE);
+                activity.likeCountView.setVisibility(View.GONE);
             }
 
         }

@@ -44,9 +44,9 @@ public class LinkActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a((CharSequence) null);
-        feedItem = ((AppApplication)getApplicationContext()).getPost();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
+        feedItem = ((AppApplication)getApplicationContext()).getCurrentFeed();
         // Views must exist before loadLink uses webView.
         initViews();
         loadLink();

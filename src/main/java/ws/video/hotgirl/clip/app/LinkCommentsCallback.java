@@ -2,9 +2,9 @@ package ws.video.hotgirl.clip.app;
 
 import android.util.Log;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
@@ -13,7 +13,7 @@ import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
  * Handles the first page of comments for a link post. It builds the adapter and list layout that
  * LinkMoreCommentsCallback later only refreshes.
  */
-class LinkCommentsCallback implements ap {
+class LinkCommentsCallback implements GraphRequest.Callback {
     final FeedDetailLinkActivity activity;
 
     LinkCommentsCallback(FeedDetailLinkActivity activity) {
@@ -21,11 +21,11 @@ class LinkCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         // A null response skips parsing, but any comments already held are still shown below.
         if (response != null) {
-            Log.d("comments", response.c());
-            activity.commentRequest = response.a(ba.NEXT);
+            Log.d("comments", response.getRawResponse());
+            activity.commentRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
         if (activity.comments.size() > 0) {

@@ -1,14 +1,14 @@
 package ws.video.hotgirl.clip.app;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 /**
  * Handles later comment pages. It needs commentAdapter to have been set by the first-page
  * callback, or the refresh below fails.
  */
-class LinkMoreCommentsCallback implements ap {
+class LinkMoreCommentsCallback implements GraphRequest.Callback {
     final FeedDetailLinkActivity activity;
 
     LinkMoreCommentsCallback(FeedDetailLinkActivity activity) {
@@ -16,11 +16,11 @@ class LinkMoreCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
             // Stores the NEXT request from this response so the following load continues from this
             // page.
-            activity.commentRequest = response.a(ba.NEXT);
+            activity.commentRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
         if (activity.comments.size() > 0) {

@@ -17,13 +17,13 @@ class LoadMoreCallback implements GraphRequest.Callback {
     public void onCompleted(GraphResponse response) {
 
         if (response != null) {
-            Log.d("response", response.c());
+            Log.d("response", response.getRawResponse());
             fragment.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 
             // Drops the placeholder from loadMore. This relies on it still being the last entry.
             fragment.posts.remove(fragment.posts.size() - 1);
 
-            fragment.adapter.d(fragment.posts.size());
+            fragment.adapter.notifyItemRemoved(fragment.posts.size());
 
             // Reset so the check below sees only this page's videos. If there are none, the next
             // page is fetched and loading stays true.
@@ -35,7 +35,7 @@ class LoadMoreCallback implements GraphRequest.Callback {
         if (fragment.newItemCount > 0) {
             fragment.loading = false;
 
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
 
         } else {
             fragment.loadNextPage();

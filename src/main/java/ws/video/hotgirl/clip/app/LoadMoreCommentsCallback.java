@@ -19,13 +19,13 @@ class LoadMoreCommentsCallback implements GraphRequest.Callback {
             // The last item is removed before appending because appendPosts adds at the end, which
             // would leave that item between the two pages.
             this.activity.posts.remove(this.activity.posts.size() - 1);
-            this.activity.adapter.d(this.activity.posts.size());
+            this.activity.adapter.notifyItemRemoved(this.activity.posts.size());
             this.activity.appendPosts(response);
         }
 
         if(this.activity.posts.size() > 0){
             this.activity.loading = false;
-            this.activity.adapter.e();
+            this.activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -13,8 +13,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        parent.fragment.lastVisibleItem = manager.z();
-        parent.fragment.firstVisibleItem = manager.k();
+        parent.fragment.lastVisibleItem = manager.getItemCount();
+        parent.fragment.firstVisibleItem = manager.findFirstVisibleItemPosition();
         // Fires when the last visible row is at most prefetchThreshold rows past the first. For
         // example, first 10 and last 13 triggers, but last 14 does not.
         if (!parent.fragment.loading

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.util.Log;
 
 import com.facebook.FacebookCallback;
@@ -12,27 +13,27 @@ import com.facebook.login.LoginResult;
 class LoginCallback implements FacebookCallback<LoginResult> {
     final LoginClickListener owner;
 
-    final c.a.a.a_2 dialog;
+    final MaterialDialog dialog;
 
-    LoginCallback(LoginClickListener ow,c.a.a.a_2 d){
+    LoginCallback(LoginClickListener ow,MaterialDialog d){
         owner=ow;
         dialog=d;
     }
     @Override
     public void onCancel() {
-        dialog.b();
+        dialog.dismiss();
     }
 
     @Override
     public void onSuccess(LoginResult result) {
-        dialog.b();
-        Log.d("login-result", "" + result.a());
+        dialog.dismiss();
+        Log.d("login-result", "" + result.getAccessToken());
         owner.feedVideo.loadProfile();
 
     }
 
     @Override
     public void onError(FacebookException error) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.view.View;
 
 import com.facebook.AccessToken;
@@ -19,18 +20,18 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Blank or whitespace-only input is ignored: nothing is posted and no dialog opens.
         if(!feedVideo.commentInput.getText().toString().trim().equals("")) {
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null)
                 feedVideo.onCommentPosted(feedVideo.commentInput.getText().toString().trim());
             else {
                 // Not logged in yet: ask for a Facebook login first
                 View dialogView = feedVideo.getLayoutInflater().inflate(R.layout.dialog_login, null);
-                c.a.a.a_2 dialog = new c.a.a.a_2(feedVideo).a(dialogView);
-                dialog.a(true);
+                MaterialDialog dialog = new MaterialDialog(feedVideo).setContentView(dialogView);
+                dialog.setCanceledOnTouchOutside(true);
                 LoginButton lnFBLogin = (LoginButton) dialogView.findViewById(R.id.lnFacebookLogin);
                 // The callback gets this listener so that after login it can reach feedVideo.
                 lnFBLogin.registerCallback(feedVideo.callbackManager, new LoginCallback(this,dialog));
-                dialog.a();
+                dialog.show();
 
             }
 

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import android.util.Log;
 
 import com.facebook.FacebookCallback;
@@ -13,27 +14,27 @@ import com.facebook.login.LoginResult;
 class LoginResultCallback implements FacebookCallback<LoginResult> {
 
     private final CommentSubmitListener parentListener;
-    private final c.a.a.a_2 dialog;
+    private final MaterialDialog dialog;
 
-    LoginResultCallback(CommentSubmitListener parentListener, c.a.a.a_2 dialog) {
+    LoginResultCallback(CommentSubmitListener parentListener, MaterialDialog dialog) {
         this.parentListener = parentListener;
         this.dialog = dialog;
     }
 
     @Override
     public void onCancel() {
-        dialog.b();
+        dialog.dismiss();
     }
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        dialog.b();
-        Log.d("login-result", "" + loginResult.a());
-        parentListener.activity.onLoggedIn();
+        dialog.dismiss();
+        Log.d("login-result", "" + loginResult.getAccessToken());
+        parentListener.activity.loadProfile();
     }
 
     @Override
     public void onError(FacebookException error) {
-        dialog.b();
+        dialog.dismiss();
     }
 }

@@ -2,38 +2,38 @@ package ws.video.hotgirl.clip.app;
 
 import android.util.Log;
 
-import com.facebook.login.af;
-import com.facebook.t;
-import com.facebook.w;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import c.a.a.a_2;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Cancel, success and error all close the dialog. Only success goes on to load the current user.
  */
-class LoginResultCallback2 implements t<af> {
+class LoginResultCallback2 implements FacebookCallback<LoginResult> {
     final CommentSubmitClickListener owner;
-    final a_2 dialog;
+    final MaterialDialog dialog;
 
-    LoginResultCallback2(CommentSubmitClickListener owner, a_2 dialog) {
+    LoginResultCallback2(CommentSubmitClickListener owner, MaterialDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
-    public void a() {
-        dialog.b();
+    public void onCancel() {
+        dialog.dismiss();
     }
 
     @Override
-    public void a(af loginResult) {
-        dialog.b();
-        Log.d("login-result", String.valueOf(loginResult.a()));
+    public void onSuccess(LoginResult loginResult) {
+        dialog.dismiss();
+        Log.d("login-result", String.valueOf(loginResult.getAccessToken()));
         this.owner.activity.loadCurrentUser();
     }
 
     @Override
-    public void a(w exception) {
-        dialog.b();
+    public void onError(FacebookException exception) {
+        dialog.dismiss();
     }
 }

@@ -41,12 +41,12 @@ public class MainActivity extends AppCompatActivity
 
         // Any exception while building or sending the profile request is swallowed.
         try{
-            if (AccessToken.a() != null) {
-                GraphRequest request = GraphRequest.a(AccessToken.a(), new ProfileCallback(this));
+            if (AccessToken.getCurrentAccessToken() != null) {
+                GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new ProfileCallback(this));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,picture");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
         }catch (Exception exp){
         }
@@ -65,13 +65,13 @@ public class MainActivity extends AppCompatActivity
         Bundle parameters = new Bundle();
         parameters.putString("fields", "picture,name");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         // The first press only shows a toast and sets the flag. A second press before the delayed
         // runnable runs goes to the default back handling.
@@ -91,18 +91,18 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The ad manager's page id is used when non-empty; otherwise the resource value is used.
-        pageId = AdManager.getInstance(this).getPageId().length() > 0 ?
-                                    AdManager.getInstance(this).getPageId() :
+        pageId = AdManager.getInstance(this).getAppId().length() > 0 ?
+                                    AdManager.getInstance(this).getAppId() :
                                     getResources().getString(R.string.page_id);
         facebookAppId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
@@ -133,21 +133,21 @@ public class MainActivity extends AppCompatActivity
         // Each drawer item replaces flContent with a new fragment instance. Unknown ids leave the
         // content as it is.
         if (id == R.id.nav_lastest) {
-            f().a().b(R.id.flContent,new FeedFragment4()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment4()).commit();
         } else if (id == R.id.nav_top7days) {
-            f().a().b(R.id.flContent,new FeedFragment2()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment2()).commit();
         }else if (id == R.id.nav_top30days) {
-            f().a().b(R.id.flContent,new FeedFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment()).commit();
         }else if (id == R.id.nav_post) {
-            f().a().b(R.id.flContent,new FeedFragment5()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment5()).commit();
         }else if (id == R.id.nav_link) {
-            f().a().b(R.id.flContent,new FeedFragment3()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment3()).commit();
         }else if (id == R.id.nav_video) {
-            f().a().b(R.id.flContent,new FeedFragment6()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent,new FeedFragment6()).commit();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -166,15 +166,15 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getInstance(this).refresh();
+        AdManager.getInstance(this).refreshConfig();
         AdManager.getInstance(this).resume();
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 }

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.GraphRequest;
 import android.support.design.widget.NavigationView;
 
 import org.json.JSONException;
@@ -15,15 +16,15 @@ import ws.video.hotgirl.clip.model.AppSettings;
  * Saves the response as the session AppSettings, reloads the profile, replaces flContent with
  * FeedFragment6 and checks menu item 5.
  */
-class MainProfileCallback implements com.facebook.ap {
+class MainProfileCallback implements GraphRequest.Callback {
     final MainActivity activity;
     MainProfileCallback(MainActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void a(GraphResponse response) {
-        JSONObject jsnResponse = response.b();
+    public void onCompleted(GraphResponse response) {
+        JSONObject jsnResponse = response.getJSONObject();
         // A missing field throws JSONException, which skips the session, the fragment switch and
         // the menu update together.
         if (jsnResponse != null) {
@@ -37,7 +38,7 @@ class MainProfileCallback implements com.facebook.ap {
                 settings.setPictureUrl(pictureUrl);
                 ((AppApplication) activity.getApplicationContext()).setSession(settings);
                 activity.loadProfile();
-                activity.f().a().b(R.id.flContent, new FeedFragment6()).b();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.flContent, new FeedFragment6()).commit();
                 NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
                 // Index 5 is positional, so reordering the navigation menu changes which item is
                 // checked.

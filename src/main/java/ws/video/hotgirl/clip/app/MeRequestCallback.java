@@ -25,8 +25,8 @@ class MeRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject user, GraphResponse response) {
-        Log.d("me", response.c());
-        JSONObject userResponse = response.b();
+        Log.d("me", response.getRawResponse());
+        JSONObject userResponse = response.getJSONObject();
 
         // A null object or any missing key skips both the profile and the comment. viewer is
         // assigned before postComment runs.
@@ -39,7 +39,7 @@ class MeRequestCallback implements GraphRequest.GraphJSONObjectCallback {
             activity.viewer = new UserProfile();
             activity.viewer.setId(facebookId);
             activity.viewer.setName(name);
-            activity.viewer.setAvatarUrl(avatarUrl);
+            activity.viewer.setPictureUrl(avatarUrl);
 
             ((AppApplication)activity.getApplicationContext()).setProfile(activity.viewer);
 

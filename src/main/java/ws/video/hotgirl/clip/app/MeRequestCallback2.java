@@ -2,8 +2,8 @@ package ws.video.hotgirl.clip.app;
 
 import android.util.Log;
 
-import com.facebook.aq;
-import com.facebook.az;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import ws.video.hotgirl.clip.AppApplication;
 import ws.video.hotgirl.clip.model.UserProfile;
 
-class MeRequestCallback2 implements aq {
+class MeRequestCallback2 implements GraphRequest.GraphJSONObjectCallback {
     final FeedDetailStatusActivity activity;
 
     MeRequestCallback2(FeedDetailStatusActivity activity) {
@@ -19,9 +19,9 @@ class MeRequestCallback2 implements aq {
     }
 
     @Override
-    public void a(JSONObject jsonObject, az response) {
-        Log.d("me", response.c());
-        JSONObject me = response.b();
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+        Log.d("me", response.getRawResponse());
+        JSONObject me = response.getJSONObject();
         // A response without a body object skips all setup, so no comment is posted.
         if (me != null) {
             // A missing picture, id or name key throws before currentUser is replaced. The

@@ -1,8 +1,9 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-class MorePageCallback implements com.facebook.ap {
+class MorePageCallback implements GraphRequest.Callback {
     final FeedFragment3 feed;
 
     MorePageCallback(FeedFragment3 feed) {
@@ -10,9 +11,9 @@ class MorePageCallback implements com.facebook.ap {
     }
 
     @Override
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feed.nextPageRequest = response.a(com.facebook.ba.NEXT);
+            feed.nextPageRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 
             feed.addedCount = 0;
             feed.appendPosts(response);
@@ -21,7 +22,7 @@ class MorePageCallback implements com.facebook.ap {
         // meanwhile.
         if (feed.addedCount > 0) {
             feed.isLoading = false;
-            feed.adapter.e();
+            feed.adapter.notifyDataSetChanged();
         } else {
             feed.loadMorePosts();
         }

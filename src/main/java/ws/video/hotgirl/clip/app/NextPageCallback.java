@@ -1,8 +1,9 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-class NextPageCallback implements com.facebook.ap {
+class NextPageCallback implements GraphRequest.Callback {
     final FeedFragment3 feed;
 
     NextPageCallback(FeedFragment3 feed) {
@@ -10,12 +11,12 @@ class NextPageCallback implements com.facebook.ap {
     }
 
     @Override
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feed.nextPageRequest = response.a(com.facebook.ba.NEXT);
+            feed.nextPageRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             // drop the loading footer
             feed.posts.remove(feed.posts.size() - 1);
-            feed.adapter.d(feed.posts.size());
+            feed.adapter.notifyItemRemoved(feed.posts.size());
             feed.addedCount = 0;
             feed.appendPosts(response);
         }
@@ -23,7 +24,7 @@ class NextPageCallback implements com.facebook.ap {
         // page adds posts.
         if (feed.addedCount > 0) {
             feed.isLoading = false;
-            feed.adapter.e();
+            feed.adapter.notifyDataSetChanged();
         } else {
             feed.loadMorePosts();
         }

@@ -10,20 +10,20 @@ class NextPageCallback2 implements GraphRequest.Callback {
         this.feed=feed;
     }
 
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
 
         if (response != null) {
-            feed.nextRequest = response.a(GraphResponse.PagingDirection.NEXT);
+            feed.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             // Drops the null placeholder before appending, so the new page follows the last real
             // post. A null response leaves the placeholder in place.
             feed.posts.remove(feed.posts.size() - 1);
-            feed.feedAdapter.d(feed.posts.size());
+            feed.feedAdapter.notifyItemRemoved(feed.posts.size());
             feed.appendPosts(response);
 
         }
         if (feed.posts.size() > 0) {
             feed.loading = false;
-            feed.feedAdapter.e();
+            feed.feedAdapter.notifyDataSetChanged();
 
         }
     }

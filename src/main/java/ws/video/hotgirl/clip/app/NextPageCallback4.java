@@ -17,7 +17,7 @@ class NextPageCallback4 implements GraphRequest.Callback {
         // A null response leaves newItemCount at its earlier value, which then decides the branch
         // below.
         if (response != null) {
-            Log.d("response", response.c());
+            Log.d("response", response.getRawResponse());
             fragment.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             fragment.newItemCount = 0;
             fragment.appendPosts(response);
@@ -26,7 +26,7 @@ class NextPageCallback4 implements GraphRequest.Callback {
         // Paging continues until a page holds at least one video; loading stays true until then.
         if (fragment.newItemCount > 0) {
             fragment.loading = false;
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
         } else {
                 fragment.loadNextPage();
         }

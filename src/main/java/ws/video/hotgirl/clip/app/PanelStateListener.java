@@ -14,7 +14,7 @@ class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListener {
         feedVideo=vd;
     }
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
         feedVideo.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
     }
 
@@ -24,17 +24,17 @@ class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
 
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 }

@@ -18,8 +18,8 @@ class PreviousPageCallback implements GraphRequest.Callback{
         // loading clears only when the list is non-empty.
         if(fragment.posts.size()>0){
             fragment.loading=false;
-            fragment.adapter.e();
-            fragment.recyclerView.a(0);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.recyclerView.scrollToPosition(0);
         }
     }
 }

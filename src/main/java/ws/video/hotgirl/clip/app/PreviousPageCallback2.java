@@ -22,8 +22,8 @@ class PreviousPageCallback2 implements GraphRequest.Callback {
 
         if(this.feed.posts.size() > 0){
             this.feed.loading = false;
-            this.feed.adapter.e();
-            this.feed.recyclerView.a(0);
+            this.feed.adapter.notifyDataSetChanged();
+            this.feed.recyclerView.scrollToPosition(0);
         }
     }
 }

@@ -14,16 +14,16 @@ class PreviousPageCallback4 implements GraphRequest.Callback {
      * previousRequest is replaced on every non-null response. With an empty posts list, loading is
      * left unchanged.
      */
-    public void a(GraphResponse response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            feed.previousRequest = response.a(GraphResponse.PagingDirection.PREVIOUS);
+            feed.previousRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             feed.prependPosts(response);
         }
 
         if (feed.posts.size() > 0) {
            feed.loading = false;
-           feed.feedAdapter.e();
-           feed.recyclerView.a(0);
+           feed.feedAdapter.notifyDataSetChanged();
+           feed.recyclerView.scrollToPosition(0);
         }
     }
 }

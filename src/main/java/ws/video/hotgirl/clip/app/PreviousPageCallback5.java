@@ -1,26 +1,26 @@
 package ws.video.hotgirl.clip.app;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
-class PreviousPageCallback5 implements ap{
+class PreviousPageCallback5 implements GraphRequest.Callback{
     final FeedFragment5 fragment;
     PreviousPageCallback5(FeedFragment5 fragment){
         this.fragment = fragment;
     }
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
             // Each pull replaces this link, so the next pull continues from the page just loaded.
-            fragment.previousRequest = response.a(ba.PREVIOUS);
+            fragment.previousRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             fragment.prependPosts(response);
         }
 
         if (fragment.posts.size() > 0) {
             fragment.loading = false;
-            fragment.adapter.e();
-            fragment.recyclerView.a(0);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.recyclerView.scrollToPosition(0);
         }
     }
 }

@@ -25,9 +25,9 @@ class PreviousPageCallback6 implements GraphRequest.Callback {
         if (fragment.posts.size() > 0) {
             fragment.loading = false;
 
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
 
-            fragment.feedRecycler.a(0);
+            fragment.feedRecycler.scrollToPosition(0);
         }
     }
 }

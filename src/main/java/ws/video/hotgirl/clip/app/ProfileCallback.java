@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.GraphRequest;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ import ws.video.hotgirl.clip.model.UserProfile;
  * jsonObject argument is not read. A missing field throws JSONException, and then no profile is
  * stored.
  */
-class ProfileCallback implements com.facebook.aq {
+class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     final MainActivity activity;
     ProfileCallback(MainActivity activity){
@@ -23,9 +24,9 @@ class ProfileCallback implements com.facebook.aq {
     }
 
     @Override
-    public void a(JSONObject jsonObject, GraphResponse response) {
-        Log.d("me", response.c());
-        JSONObject jsnResponse = response.b();
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+        Log.d("me", response.getRawResponse());
+        JSONObject jsnResponse = response.getJSONObject();
         if (jsnResponse != null) {
             try {
                 String pictureUrl = jsnResponse.getJSONObject("picture").getJSONObject("data").getString("url");

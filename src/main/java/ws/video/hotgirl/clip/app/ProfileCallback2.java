@@ -23,9 +23,9 @@ class ProfileCallback2 implements GraphRequest.GraphJSONObjectCallback {
      * present. A missing key leaves the cache empty, so the next FeedFragment4 view creation
      * requests the profile again.
      */
-    public void a(JSONObject user, GraphResponse graphResponse) {
-        Log.d("me", graphResponse.c());
-        JSONObject jsonObject = graphResponse.b();
+    public void onCompleted(JSONObject user, GraphResponse graphResponse) {
+        Log.d("me", graphResponse.getRawResponse());
+        JSONObject jsonObject = graphResponse.getJSONObject();
 
         if (jsonObject != null) {
             try {

@@ -22,8 +22,8 @@ class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback{
     }
     @Override
     public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
-        Log.d("me",graphResponse.c());
-        JSONObject object=graphResponse.b();
+        Log.d("me",graphResponse.getRawResponse());
+        JSONObject object=graphResponse.getJSONObject();
         // A response without a JSON body does nothing, so the typed comment stays unposted.
         if(object!=null){
             try{
@@ -35,7 +35,7 @@ class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback{
                 feedVideo.currentUser=new UserProfile();
                 feedVideo.currentUser.setId(userId);
                 feedVideo.currentUser.setName(fullName);
-                feedVideo.currentUser.setAvatarUrl(avatarUrl);
+                feedVideo.currentUser.setPictureUrl(avatarUrl);
                 AppApplication appApplication= (AppApplication) feedVideo.getApplicationContext();
                 appApplication.setProfile(feedVideo.currentUser);
                 feedVideo.onCommentPosted(feedVideo.commentInput.getText().toString().trim());

@@ -15,8 +15,8 @@ class ScrollPaginationListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.fragment.lastVisible = layoutManager.z();
-        owner.fragment.firstVisible = layoutManager.k();
+        owner.fragment.lastVisible = layoutManager.getItemCount();
+        owner.fragment.firstVisible = layoutManager.findFirstVisibleItemPosition();
         // Load the next page once the end of the list comes near
         if (!owner.fragment.loading) {
             // Triggers when lastVisible is at most prefetchThreshold rows past firstVisible. For

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.share.widget.ShareDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -17,11 +18,11 @@ class ShareClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Log.d("permalink", feedVideo.feedItem.getPermalink());
+        Log.d("permalink", feedVideo.feedItem.getPermalinkUrl());
         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                .a(Uri.parse(feedVideo.feedItem.getPermalink()))
-                .a();
+                .setContentUrl(Uri.parse(feedVideo.feedItem.getPermalinkUrl()))
+                .build();
 
-        com.facebook.share.a.a_2.a(feedVideo, linkContent);
+        ShareDialog.show(feedVideo, linkContent);
     }
 }

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.share.widget.ShareDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -22,10 +23,10 @@ class ShareClickListener2 implements View.OnClickListener {
         Log.d("permalink", activity.post.getPermalinkUrl());
 
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(Uri.parse(activity.post.getPermalinkUrl()))
-                .a();
+                .setContentUrl(Uri.parse(activity.post.getPermalinkUrl()))
+                .build();
 
-        com.facebook.share.a.a_2.a(activity, content);
+        ShareDialog.show(activity, content);
 
 
     }

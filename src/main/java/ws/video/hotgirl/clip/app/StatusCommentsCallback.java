@@ -2,9 +2,9 @@ package ws.video.hotgirl.clip.app;
 
 import android.util.Log;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
@@ -13,7 +13,7 @@ import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
  * Handles the first comment page for a status. It builds the adapter and layout that
  * StatusMoreCommentsCallback then only refreshes.
  */
-class StatusCommentsCallback implements ap {
+class StatusCommentsCallback implements GraphRequest.Callback {
     final FeedDetailStatusActivity activity;
 
     StatusCommentsCallback(FeedDetailStatusActivity activity) {
@@ -21,11 +21,11 @@ class StatusCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         // With a null response nothing is parsed, yet comments already held are still shown.
         if (response != null) {
-            Log.d("comments", response.c());
-            activity.commentsRequest = response.a(ba.NEXT);
+            Log.d("comments", response.getRawResponse());
+            activity.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
         if (activity.comments.size() > 0) {

@@ -1,13 +1,13 @@
 package ws.video.hotgirl.clip.app;
 
-import com.facebook.ap;
-import com.facebook.az;
-import com.facebook.ba;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.GraphResponse;
 
 /**
  * Handles later pages. It needs commentAdapter from the first-page callback, or the refresh fails.
  */
-class StatusMoreCommentsCallback implements ap {
+class StatusMoreCommentsCallback implements GraphRequest.Callback {
     final FeedDetailStatusActivity activity;
 
     StatusMoreCommentsCallback(FeedDetailStatusActivity activity) {
@@ -15,9 +15,9 @@ class StatusMoreCommentsCallback implements ap {
     }
 
     @Override
-    public void a(az response) {
+    public void onCompleted(GraphResponse response) {
         if (response != null) {
-            activity.commentsRequest = response.a(ba.NEXT);
+            activity.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
         if (activity.comments.size() > 0) {

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import com.facebook.share.widget.ShareDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -16,10 +17,10 @@ class StatusShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shares the status permalink as a link. The same value is logged first.
-        Log.d("permalink", activity.status.getPermalink());
-        ShareLinkContent content = new com.facebook.share.model.i()
-                .a(Uri.parse(activity.status.getPermalink()))
-                .a();
-        com.facebook.share.a.a_2.a(activity, content);
+        Log.d("permalink", activity.status.getPermalinkUrl());
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(activity.status.getPermalinkUrl()))
+                .build();
+        ShareDialog.show(activity, content);
     }
 }

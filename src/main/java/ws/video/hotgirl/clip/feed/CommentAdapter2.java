@@ -61,10 +61,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .setImageRequest(request)
                 .build();
         holder2.avatar.setController(controller);
-        holder2.name.setText(comment.getName());
+        holder2.name.setText(comment.getAuthorName());
         holder2.comment.setText(comment.getMessage());
         Log.d("comment-length", comment.getMessage().length() + "");
-        holder2.timestamp.setText(timeFormatter.b(comment.getCreatedTime()));
+        holder2.timestamp.setText(timeFormatter.format(comment.getCreatedTime()));
         // The like badge is shown only for counts above zero. It is set to GONE otherwise, so a
         // recycled row never keeps an earlier count.
         if (comment.getLikeCount() > 0) {

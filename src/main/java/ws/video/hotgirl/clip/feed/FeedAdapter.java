@@ -105,7 +105,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feedHolder.name.setText(callback.getName());
         }
         feedHolder.message.setText(currentItem.getMessage());
-        feedHolder.timestamp.setText(timeFormatter.b(currentItem.getCreatedTime()));
+        feedHolder.timestamp.setText(timeFormatter.format(currentItem.getCreatedDate()));
         // The empty-stats view appears only when the like, comment and share counts are all zero
         // or below. Otherwise each counter is shown on its own when it is above zero and hidden
         // when it is not.
@@ -182,7 +182,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 0:
                 Log.d("status", "status");
                 feedHolder.statContainer.setOnClickListener(new StatusOpenListener(this, currentItem));
-                feedHolder.commentContainer.setOnClickListener(new StatusCommentListener(this, currentItem));
+                feedHolder.commentContainer.setOnClickListener(new StatusOpenListener(this, currentItem));
                 break;
             case 1:
                 SingleImageViewHolder holder2 = (SingleImageViewHolder) holder;
@@ -219,10 +219,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .build();
                     holder2.imageOne.setController(controller);
                 }
-                holder2.imageOne.setOnClickListener(new ImageClickListener(this, currentItem));
+                holder2.imageOne.setOnClickListener(new FeedImageOpenListener(this, currentItem));
 
-                feedHolder.statContainer.setOnClickListener(new ImageTapListener(this, currentItem));
-                feedHolder.commentContainer.setOnClickListener(new ImageSelectListener(this, currentItem));
+                feedHolder.statContainer.setOnClickListener(new FeedImageTapListener(this, currentItem));
+                feedHolder.commentContainer.setOnClickListener(new FeedImageSelectListener(this, currentItem));
                 break;
             case 2:
                 FeedTwoImageHolder holder3 = (FeedTwoImageHolder) holder;
@@ -242,7 +242,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .setImageRequest(request)
                             .build();
                     holder3.imageOne.setController(controller);
-                    holder3.imageOne.setOnClickListener(new ImagePressListener(this, currentItem));
+                    holder3.imageOne.setOnClickListener(new FeedImagePressListener(this, currentItem));
                     if (currentItem.getAttachments().size() > 1) {
                         request = ImageRequestBuilder
                                 .newBuilderWithSource(Uri.parse(currentItem.getAttachments().get(1).getUrl()))
@@ -372,7 +372,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else {
                     // Without an attachment the link preview loads getPicture() and hands the load
                     // events to the listener.
-                    ImageAspectListener listener = new ImageAspectListener(this, holder6);
+                    VideoAspectListener listener = new VideoAspectListener(this, holder6);
                     ImageRequest request5 = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(currentItem.getPicture()))
                             .setProgressiveRenderingEnabled(true)
@@ -389,7 +389,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder6.linkContainer.setOnClickListener(new LinkClickListener(this, currentItem));
 
                 feedHolder.statContainer.setOnClickListener(new FeedDetailLinkClickListener(this, currentItem));
-                feedHolder.commentContainer.setOnClickListener(new LinkDetailClickListener(this, currentItem));
+                feedHolder.commentContainer.setOnClickListener(new FeedDetailLinkClickListener(this, currentItem));
                 break;
             case 22:
                 FeedVideoHolder holder7 = (FeedVideoHolder) holder;
@@ -411,7 +411,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder7.videoImage.setController(controller7);
                 }
                 else {
-                    VideoAspectListener listener = new VideoAspectListener(this, holder7);
+                    ImageAspectListener listener = new ImageAspectListener(this, holder7);
                     ImageRequest request7 = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(currentItem.getPicture()))
                             .setProgressiveRenderingEnabled(true)

@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.feed;
 
+import com.facebook.share.widget.ShareDialog;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -23,10 +24,10 @@ class ShareClickListener implements View.OnClickListener {
         // The link is logged under the tag "permalink", then parsed as a Uri for the share
         // content.
         Log.d("permalink", item.getLink());
-        ShareLinkContent content = new com.facebook.share.model.i()
-                .a(Uri.parse(item.getLink()))
-                .a();
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(item.getLink()))
+                .build();
         // The adapter's context must be a MainActivity, or this cast throws ClassCastException.
-        com.facebook.share.a.a_2.a((MainActivity) adapter.context, content);
+        ShareDialog.show((MainActivity) adapter.context, content);
     }
 }

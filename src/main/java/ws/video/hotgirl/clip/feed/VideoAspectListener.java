@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.feed;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
 
@@ -8,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * Sizes the link holder's imageOne to the loaded image's shape by setting its aspect ratio.
  */
-class VideoAspectListener extends com.facebook.drawee.c.g {
+class VideoAspectListener extends BaseControllerListener {
     final FeedAdapter adapter;
     final LinkFeedViewHolder holder;
 
@@ -41,16 +42,16 @@ class VideoAspectListener extends com.facebook.drawee.c.g {
 
     // Library callbacks, forwarded to the typed handlers above
     @Override
-    public void a(String id, @Nullable Object info, @Nullable Animatable anim) {
+    public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable anim) {
         applyFinalImage(id, (ImageInfo) info, anim);
     }
 
     @Override
-    public void b(String id, @Nullable Object info) {
+    public void onIntermediateImageSet(String id, @Nullable Object info) {
         applyAspectRatio(id, (ImageInfo) info);
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 }

@@ -1,0 +1,30 @@
+package ws.video.hotgirl.clip.model;
+
+/**
+ * The page the feeds come from: its id, name and picture.
+ */
+public class AppSettings {
+    String id;
+    String name;
+    String avatarUrl;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setPictureUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+}
