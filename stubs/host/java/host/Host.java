@@ -3,6 +3,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,10 +43,11 @@ public final class Host {
   }
 
   /**
-   * Makes the device this one: no Google Play services to bind to, and the remote config setting
-   * pointed at the stand-in.
+   * Makes the device this one: the app installed with the permissions it asks for, no Google Play
+   * services to bind to, and the remote config setting pointed at the stand-in.
    */
   public static void prepare() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     AppConfig.configUrl = GraphServer.get().configUrl();
   }
