@@ -18,18 +18,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.facebook.internal.WebDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import wind.studio.sdk.ads.AdManager;
 import wind.studio.sdk.config.AppConfig;
+import wind.studio.sdk.config.ConfigManager;
+import wind.studio.sdk.network.NetworkApplication;
 import ws.video.hotgirl.clip.R;
 import ws.video.hotgirl.clip.app.MainActivity;
 import ws.video.hotgirl.clip.app.SplashActivity;
@@ -39,22 +48,34 @@ import ws.video.hotgirl.clip.app.SplashActivity;
  * screens it starts, answer the Facebook login page, and read or draw what a screen shows.
  */
 public final class Host {
+  static final Map<Activity, ActivityController<? extends Activity>> SHOWN = new WeakHashMap<>();
+
   private Host() {
   }
 
   /**
-   * Makes the device this one: the app installed with the permissions it asks for, no Google Play
-   * services to bind to, and the remote config setting pointed at the stand-in.
+   * Makes the device this one: the app freshly installed with the permissions it asks for (so no
+   * login and no singleton left from an earlier run in this JVM), no Google Play services to bind
+   * to, and the remote config setting pointed at the stand-in.
    */
   public static void prepare() {
+    AccessToken.setCurrentAccessToken(null);
+    ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+    ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+    ReflectionHelpers.setStaticField(NetworkApplication.class, "instance", null);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     AppConfig.configUrl = GraphServer.get().configUrl();
   }
 
-  /** Launches the app at its launcher and follows it to the main screen's first feed. */
+  /** Prepares the device, then launches the app. */
   public static MainActivity start() {
     prepare();
+    return launch();
+  }
+
+  /** Launches the app at its launcher and follows it to the main screen's first feed. */
+  public static MainActivity launch() {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     MainActivity main = (MainActivity) open(splash);
@@ -85,10 +106,17 @@ public final class Host {
     Intent intent = shadowOf(from).getNextStartedActivity();
     try {
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      return Robolectric.buildActivity(type, intent).setup().get();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+      SHOWN.put(controller.get(), controller);
+      return controller.get();
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** The user leaves the screen for a moment and comes back to it. */
+  public static void leaveAndReturn(Activity activity) {
+    SHOWN.get(activity).pause().stop().restart().start().resume();
   }
 
   /** The feed list of the main screen's current fragment. */
@@ -103,15 +131,17 @@ public final class Host {
    */
   public static void answerLogin(Activity app, String userId) throws Exception {
     Intent login = shadowOf(app).getNextStartedActivityForResult().intent;
-    Activity facebook = Robolectric.buildActivity(FacebookActivity.class, login).setup().get();
-    idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+    ActivityController<FacebookActivity> started = Robolectric.buildActivity(FacebookActivity.class, login);
+    shadowOf(started.get()).setCallingActivity(app.getComponentName());
+    Activity facebook = started.setup().get();
+    idleUntil(() -> ShadowDialog.getLatestDialog() instanceof WebDialog, 5000);
     Dialog page = ShadowDialog.getLatestDialog();
     WebView web = find(page.getWindow().getDecorView(), WebView.class);
     String redirect = "fbconnect://cancel";
     if (userId != null) {
       JSONObject user = GraphServer.find(GraphServer.get().data().getJSONArray("users"), userId);
       String payload = new JSONObject().put("user_id", userId).put("algorithm", "HMAC-SHA256").toString();
-      redirect = "fbconnect://success#access_token=" + user.getString("access_token") + "&expires_in=5183999"
+      redirect = "fbconnect://success#access_token=" + user.getString("access_token") + "&expires_in=5183999&granted_scopes=public_profile"
           + "&signed_request=sig." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
@@ -167,6 +197,13 @@ public final class Host {
       out.append(menu.getItem(i).isChecked() ? "[x] " : "[ ] ").append(menu.getItem(i).getTitle()).append('\n');
     }
     return out.toString();
+  }
+
+  /** Draws one frame of the screen, as the display would, and lets 16 ms pass. */
+  public static void drawFrame(Activity activity) {
+    View decor = activity.getWindow().getDecorView();
+    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
   }
 
   /**

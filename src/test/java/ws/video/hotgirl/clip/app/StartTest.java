@@ -1,9 +1,12 @@
 package ws.video.hotgirl.clip.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
 import host.Host;
@@ -11,6 +14,7 @@ import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ws.video.hotgirl.clip.AppApplication;
 import ws.video.hotgirl.clip.R;
@@ -32,5 +36,25 @@ public class StartTest {
         TextView firstMessage = (TextView) Host.feed(main).getChildAt(0).findViewById(R.id.tvMessage);
         assertEquals("New clip: dance practice #1", firstMessage.getText().toString());
         assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_video).isChecked());
+    }
+
+    @Test
+    public void backClosesTheDrawerAndLeavesOnlyOnASecondPressWithinTwoSeconds() {
+        MainActivity main = Host.start();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        for (int frame = 0; frame < 30; frame++) {
+            Host.drawFrame(main);
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        Host.idleUntil(() -> !main.backPressedOnce, 3000);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
