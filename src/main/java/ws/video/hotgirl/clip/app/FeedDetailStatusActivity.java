@@ -104,7 +104,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
         // A non-empty page id from AdManager wins, and an empty one falls back to the page_id
-        // resource. getPageId() must not return null, since length() is called on it.
+        // resource. getAppId() must not return null, since length() is called on it.
         pageId = AdManager.getInstance(this).getAppId().length() > 0 ? AdManager.getInstance(this).getAppId()
                 : getResources().getString(R.string.page_id);
         appId = getResources().getString(R.string.facebook_app_id);

@@ -110,7 +110,7 @@ public class FeedImage extends AppCompatActivity {
         userProfile = ((AppApplication) getApplicationContext()).getSession();
         currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
-        // A non-empty AdManager page id wins over the page_id resource. getPageId() must not
+        // A non-empty AdManager page id wins over the page_id resource. getAppId() must not
         // return null, since length() is called on it.
         pageId = AdManager.getInstance(this).getAppId().length() > 0 ? AdManager.getInstance(this).getAppId()
                 : getResources().getString(R.string.page_id);

@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
 /**
- * Every login outcome calls dialog.b(). Only success goes on to load the user's profile.
+ * Every login outcome calls dialog.dismiss(). Only success goes on to load the user's profile.
  */
 class LoginCallback implements FacebookCallback<LoginResult> {
     final LoginClickListener owner;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -34,9 +32,7 @@ public class CommentPostingTest {
 
     /** The status post with 25 comments, opened from the Latest feed, its first page of comments loaded. */
     static FeedDetailStatusActivity openStatus(MainActivity main) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_lastest, 0);
-        Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FeedFragment4
-                && Host.feed(main).getChildCount() > 0, 10000);
+        FeedsTest.open(main, R.id.nav_lastest);
         FeedDetailStatusActivity status = (FeedDetailStatusActivity) DetailScreensTest.tap(main, Host.feed(main), 7, R.id.lnStat);
         Host.idleUntil(() -> status.comments.size() == 20, 10000);
         return status;
@@ -45,6 +41,15 @@ public class CommentPostingTest {
     static void post(FeedDetailStatusActivity status, String text) {
         status.commentInput.setText(text);
         status.postButton.performClick();
+    }
+
+    /** Posts while signed out and taps the login dialog's button, which opens the login page. */
+    static Dialog postAndTapLogin(FeedDetailStatusActivity status) {
+        post(status, "first!");
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        ((LoginButton) login.findViewById(R.id.lnFacebookLogin)).performClick();
+        return login;
     }
 
     static void assertPostedAs(FeedDetailStatusActivity status, String name) {
@@ -79,10 +84,7 @@ public class CommentPostingTest {
     @Test
     public void aSignedOutUserSignsInThenThePostGoesOut() throws Exception {
         FeedDetailStatusActivity status = openStatus(Host.start());
-        post(status, "first!");
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login.isShowing());
-        ((LoginButton) login.findViewById(R.id.lnFacebookLogin)).performClick();
+        Dialog login = postAndTapLogin(status);
         Host.answerLogin(status, LINH);
         Host.idleUntil(() -> status.comments.size() == 21, 10000);
         assertFalse(login.isShowing());
@@ -94,9 +96,7 @@ public class CommentPostingTest {
     @Test
     public void cancellingTheSignInOnlyClosesTheDialog() throws Exception {
         FeedDetailStatusActivity status = openStatus(Host.start());
-        post(status, "first!");
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((LoginButton) login.findViewById(R.id.lnFacebookLogin)).performClick();
+        Dialog login = postAndTapLogin(status);
         Host.answerLogin(status, null);
         Host.idleUntil(() -> !login.isShowing(), 5000);
         assertFalse(login.isShowing());

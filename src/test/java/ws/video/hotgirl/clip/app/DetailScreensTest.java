@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alexvasilkov.gestures.Settings;
@@ -43,9 +41,7 @@ public class DetailScreensTest {
     @Before
     public void openLatest() {
         main = Host.start();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_lastest, 0);
-        Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FeedFragment4
-                && Host.feed(main).getChildCount() > 0, 10000);
+        FeedsTest.open(main, R.id.nav_lastest);
         latest = Host.feed(main);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import com.facebook.GraphResponse;
@@ -41,11 +40,7 @@ public class FeedParsingTest {
         int[] items = {R.id.nav_lastest, R.id.nav_top7days, R.id.nav_top30days, R.id.nav_post, R.id.nav_link, R.id.nav_video};
         String[] types = {"status", "photo", "link", "status", "link", "video"};
         for (int i = 0; i < items.length; i++) {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(items[i], 0);
-            Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.flContent) != shown
-                    && Host.feed(main).getChildCount() > 0, 10000);
-            Fragment feed = main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+            Fragment feed = FeedsTest.open(main, items[i]);
             List<Post> posts = ReflectionHelpers.getField(feed, "posts");
             int before = posts.size();
 

@@ -20,7 +20,6 @@ import com.facebook.FacebookActivity;
 import host.GraphServer;
 import host.Host;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,14 +44,19 @@ public class FeedsTest {
         main = Host.start();
     }
 
-    Fragment open(int itemId) {
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    /** Picks a drawer item, as the user does, and returns the feed it shows once its rows are in. */
+    static Fragment open(MainActivity main, int itemId) {
+        Fragment shown = current(main);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.idleUntil(() -> current() != shown && Host.feed(main).getChildCount() > 0, 10000);
-        return current();
+        Host.idleUntil(() -> current(main) != shown && Host.feed(main).getChildCount() > 0, 10000);
+        return current(main);
     }
 
-    Fragment current() {
+    Fragment open(int itemId) {
+        return open(main, itemId);
+    }
+
+    static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
     }
 
@@ -77,7 +81,7 @@ public class FeedsTest {
         assertTypes(open(R.id.nav_post), "photo", "status");
         assertTypes(open(R.id.nav_link), "link");
         assertTrue(open(R.id.nav_video) instanceof FeedFragment6);
-        assertTypes(current(), "video");
+        assertTypes(current(main), "video");
     }
 
     static void assertTypes(Fragment feed, String... types) {
