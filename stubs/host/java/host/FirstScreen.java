@@ -20,7 +20,10 @@ public class FirstScreen {
   public void show() throws Exception {
     MainActivity main = Host.start();
     Host.idleUntil(() -> false, 3000);
-    System.out.println("\n=== Toolbar and drawer");
+    android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) main.findViewById(ws.video.hotgirl.clip.R.id.toolbar);
+    System.out.println("\n=== Toolbar: title \"" + (toolbar.getTitle() == null ? "" : toolbar.getTitle())
+        + "\", button \"" + toolbar.getNavigationContentDescription() + "\"");
+    System.out.println("=== Drawer");
     System.out.print(Host.drawer(main));
     System.out.println("\n=== Screen");
     System.out.print(Host.describe(main.getWindow().getDecorView()));

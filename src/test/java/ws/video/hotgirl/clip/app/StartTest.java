@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import host.Host;
@@ -33,8 +34,9 @@ public class StartTest {
             assertEquals("video", post.getType());
         }
         assertEquals("Hot Girl Clips", ((AppApplication) main.getApplication()).getSession().getName());
-        TextView firstMessage = (TextView) Host.feed(main).getChildAt(0).findViewById(R.id.tvMessage);
-        assertEquals("New clip: dance practice #1", firstMessage.getText().toString());
+        View firstRow = Host.feed(main).getChildAt(0);
+        assertEquals("Hot Girl Clips", ((TextView) firstRow.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("New clip: dance practice #1", ((TextView) firstRow.findViewById(R.id.tvMessage)).getText().toString());
         assertTrue(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_video).isChecked());
     }
 
