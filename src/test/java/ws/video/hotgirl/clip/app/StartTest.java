@@ -46,9 +46,7 @@ public class StartTest {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
-        for (int frame = 0; frame < 30; frame++) {
-            Host.drawFrame(main);
-        }
+        DetailScreensTest.settle(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
