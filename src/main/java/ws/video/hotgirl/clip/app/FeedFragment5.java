@@ -162,7 +162,6 @@ public class FeedFragment5 extends Fragment {
     void showLoadMoreAndRequest() {
         loading = true;
         if (adapter == null) {
-            // Built here when the first page came back empty and no adapter exists yet.
             adapter = new FeedAdapter(activity, posts, appConfig);
         }
         // A null entry stands for the loading footer row

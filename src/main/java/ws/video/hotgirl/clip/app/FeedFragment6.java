@@ -168,8 +168,6 @@ public class FeedFragment6 extends Fragment {
         // placeholder item while the next page loads
         posts.add(null);
 
-        // The first page normally builds the adapter. A first page with no videos calls here
-        // before one exists.
         if (adapter == null) {
             adapter = new FeedAdapter(activity, posts, settings);
         }
@@ -521,9 +519,6 @@ public class FeedFragment6 extends Fragment {
                     }
 
                 }
-
-                // With two or fewer posts in total, the next page is requested at once.
-                if (posts.size() <= 2) loadNextPage();
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -23,25 +23,22 @@ class FirstPageCallback2 implements GraphRequest.Callback {
             feed.appendPosts(response);
         }
 
-        // With no kept posts, the next page is requested with a footer. In that path,
-        // loadNextPageWithFooter creates the adapter.
-        if (feed.posts.size() > 0) {
-            feed.loadingView.setVisibility(View.GONE);
-            feed.recyclerView.setVisibility(View.VISIBLE);
-            feed.isLoading = false;
-            feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.currentUser);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(feed.activity);
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            feed.recyclerView.setLayoutManager(layoutManager);
-            feed.recyclerView.setAdapter(feed.adapter);
-            feed.recyclerView.addOnScrollListener(new FeedScrollListener(this, layoutManager));
+        feed.loadingView.setVisibility(View.GONE);
+        feed.recyclerView.setVisibility(View.VISIBLE);
+        feed.isLoading = false;
+        feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.currentUser);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(feed.activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        feed.recyclerView.setLayoutManager(layoutManager);
+        feed.recyclerView.setAdapter(feed.adapter);
+        feed.recyclerView.addOnScrollListener(new FeedScrollListener(this, layoutManager));
+        if (feed.posts.size() == 0) {
+            // With no kept posts, the list shows the footer row while the next page is requested.
+            feed.loadNextPageWithFooter();
+        } else if (feed.posts.size() <= 2) {
             // Two or fewer link posts cannot fill the screen to scroll, so more are fetched at
             // once.
-            if (feed.posts.size() <= 2) {
-                feed.loadMorePosts();
-            }
-        } else {
-            feed.loadNextPageWithFooter();
+            feed.loadMorePosts();
         }
     }
 }

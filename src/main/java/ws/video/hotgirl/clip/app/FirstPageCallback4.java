@@ -25,24 +25,22 @@ class FirstPageCallback4 implements GraphRequest.Callback{
             fragment.previousRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.PREVIOUS);
             fragment.appendPosts(response);
         }
-        if (fragment.posts.size() > 0) {
-            fragment.loadingView.setVisibility(View.GONE);
-            fragment.recyclerView.setVisibility(View.VISIBLE);
-            fragment.loading = false;
-            fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.appConfig);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.activity);
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            fragment.recyclerView.setLayoutManager(layoutManager);
-            fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+        fragment.loading = false;
+        fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.appConfig);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        fragment.recyclerView.setLayoutManager(layoutManager);
+        fragment.recyclerView.setAdapter(fragment.adapter);
+        fragment.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));
 
-            // With two or fewer posts, fetch the next page now instead of waiting for a scroll.
-            if (fragment.posts.size() <= 2) {
-                fragment.requestNextPage();
-            }
-        } else {
+        if (fragment.posts.size() == 0) {
             // Nothing usable came back, so show a footer and try the next page.
             fragment.showLoadMoreAndRequest();
+        } else if (fragment.posts.size() <= 2) {
+            // With two or fewer posts, fetch the next page now instead of waiting for a scroll.
+            fragment.requestNextPage();
         }
     }
 }

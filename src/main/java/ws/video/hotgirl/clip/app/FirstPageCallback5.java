@@ -10,7 +10,7 @@ import ws.video.hotgirl.clip.feed.FeedAdapter;
 
 /**
  * Handles the first page: stores both paging requests, then sets up list, adapter and scroll
- * listener once posts exist.
+ * listener.
  */
 class FirstPageCallback5 implements GraphRequest.Callback {
 
@@ -32,29 +32,26 @@ class FirstPageCallback5 implements GraphRequest.Callback {
 
         }
 
-        // With no video on the first page, loadMore creates an adapter and keeps paging.
-        if (fragment.posts.size() > 0) {
+        // With no video on the first page, the list shows loadMore's footer row while it pages on.
+        fragment.loadingView.setVisibility(View.GONE);
+        fragment.feedRecycler.setVisibility(View.VISIBLE);
 
-            fragment.loadingView.setVisibility(View.GONE);
-            fragment.feedRecycler.setVisibility(View.VISIBLE);
+        fragment.loading = false;
 
-            fragment.loading = false;
+        fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.settings);
 
-            // Replaces any adapter loadMore built before posts existed.
-            fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.settings);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.activity);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.activity);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        fragment.feedRecycler.setLayoutManager(linearLayoutManager);
 
-            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            fragment.feedRecycler.setLayoutManager(linearLayoutManager);
-
-            fragment.feedRecycler.setAdapter(fragment.adapter);
+        fragment.feedRecycler.setAdapter(fragment.adapter);
 
 
-            fragment.feedRecycler.addOnScrollListener(new FeedScrollListener3(this, linearLayoutManager));
+        fragment.feedRecycler.addOnScrollListener(new FeedScrollListener3(this, linearLayoutManager));
 
-            if (fragment.posts.size() <= 2) fragment.loadNextPage();
-        } else fragment.loadMore();
+        if (fragment.posts.size() == 0) fragment.loadMore();
+        else if (fragment.posts.size() <= 2) fragment.loadNextPage();
 
     }
 }

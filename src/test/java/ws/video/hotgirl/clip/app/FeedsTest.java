@@ -103,23 +103,38 @@ public class FeedsTest {
     }
 
     @Test
-    public void aFilteredFeedKeepsPagingUntilAPageAddsAMatchingPost() throws Exception {
+    public void filteredFeedsPageOnPastPagesWithoutAMatchAndShowEachMatchOnce() throws Exception {
         JSONArray posts = GraphServer.get().data().getJSONArray("posts");
         JSONArray saved = new JSONArray(posts.toString());
         try {
-            // newest first: one link, then two pages' worth of status posts, then the usual posts
+            // newest first: two pages of status posts, then the usual posts
             for (int i = 0; i < 40; i++) {
-                posts.put(new JSONObject().put("id", "1520000000000001_9" + i).put("type", i == 0 ? "link" : "status")
+                posts.put(new JSONObject().put("id", "1520000000000001_9" + i).put("type", "status")
                         .put("message", "Post " + i).put("link", "/pages/new").put("created_time", "-" + (i + 1) + "m"));
             }
+            main = Host.start();
+            assertShownOnce((FeedFragment6) current(main), "New clip: dance practice #1");
             FeedFragment3 links = (FeedFragment3) open(R.id.nav_link);
-            Host.idleUntil(() -> links.posts.size() > 1, 10000);
+            assertShownOnce(links, "Read the story behind clip #4");
             assertTypes(links, "link");
-            assertEquals("Post 0", links.posts.get(0).getMessage());
-            assertEquals("Read the story behind clip #4", links.posts.get(1).getMessage());
             assertTrue(GraphServer.get().requests.toString().contains("after=1520000000000001_939"));
         } finally {
             GraphServer.get().data().put("posts", saved);
+        }
+    }
+
+    /** Waits for the feed's later pages, then checks that its list shows them, newest first, each post once. */
+    void assertShownOnce(Fragment feed, String... first) {
+        List<Post> shown = posts(feed);
+        Host.idleUntil(() -> shown.size() > 1 && !shown.contains(null), 10000);
+        assertEquals(View.GONE, main.findViewById(R.id.loadView).getVisibility());
+        assertEquals(shown.size(), Host.feed(main).getAdapter().getItemCount());
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Post post : shown) {
+            assertTrue(post.getMessage(), ids.add(post.getId()));
+        }
+        for (int i = 0; i < first.length; i++) {
+            assertEquals(first[i], shown.get(i).getMessage());
         }
     }
 
