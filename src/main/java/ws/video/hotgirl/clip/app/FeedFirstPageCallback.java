@@ -10,8 +10,8 @@ import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;
 
 /**
- * Handles the first page of comments. The adapter and vertical list are built only when at least
- * one comment exists.
+ * Handles the first page of comments. The adapter and vertical list are built even when it holds
+ * none, so that a first comment can be added to them.
  */
 class FeedFirstPageCallback implements GraphRequest.Callback{
     final FeedVideo feedVideo;
@@ -24,16 +24,14 @@ class FeedFirstPageCallback implements GraphRequest.Callback{
             feedVideo.nextPageRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             feedVideo.parseComments(response);
         }
-        // With no comments the list keeps no adapter and the more-comments row is not shown.
-        if(feedVideo.comments.size()>0){
-            feedVideo.commentAdapter = new CommentAdapter(feedVideo, feedVideo.comments);
-            OrientedLayoutManager commentLayout = new OrientedLayoutManager(feedVideo);
-            commentLayout.setOrientation(LinearLayoutManager.VERTICAL);
-            feedVideo.commentList.setLayoutManager(commentLayout);
-            feedVideo.commentList.setHasFixedSize(true);
-            feedVideo.commentList.setAdapter(feedVideo.commentAdapter);
-            if(feedVideo.comments.size()<feedVideo.feedItem.getCommentCount())
-                feedVideo.moreCommentLayout.setVisibility(View.VISIBLE);
-        }
+        // The more-comments row shows only while fewer comments are loaded than the post's count.
+        feedVideo.commentAdapter = new CommentAdapter(feedVideo, feedVideo.comments);
+        OrientedLayoutManager commentLayout = new OrientedLayoutManager(feedVideo);
+        commentLayout.setOrientation(LinearLayoutManager.VERTICAL);
+        feedVideo.commentList.setLayoutManager(commentLayout);
+        feedVideo.commentList.setHasFixedSize(true);
+        feedVideo.commentList.setAdapter(feedVideo.commentAdapter);
+        if(feedVideo.comments.size()<feedVideo.feedItem.getCommentCount())
+            feedVideo.moreCommentLayout.setVisibility(View.VISIBLE);
     }
 }

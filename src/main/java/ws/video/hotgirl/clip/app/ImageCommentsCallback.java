@@ -25,17 +25,15 @@ class ImageCommentsCallback implements GraphRequest.Callback {
             image.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             image.parseComments(response);
         }
-        if (image.comments.size() > 0) {
-            image.commentAdapter = new CommentAdapter(image, image.comments);
-            OrientedLayoutManager layout = new OrientedLayoutManager(image);
-            layout.applyOrientation(1);
-            image.commentList.setLayoutManager(layout);
-            image.commentList.setHasFixedSize(true);
-            image.commentList.setAdapter(image.commentAdapter);
-            // Shown when more comments exist than are loaded. It is never hidden here.
-            if (image.comments.size() < image.status.getCommentCount()) {
-                image.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
-            }
+        image.commentAdapter = new CommentAdapter(image, image.comments);
+        OrientedLayoutManager layout = new OrientedLayoutManager(image);
+        layout.applyOrientation(1);
+        image.commentList.setLayoutManager(layout);
+        image.commentList.setHasFixedSize(true);
+        image.commentList.setAdapter(image.commentAdapter);
+        // Shown when more comments exist than are loaded. It is never hidden here.
+        if (image.comments.size() < image.status.getCommentCount()) {
+            image.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
         }
     }
 }

@@ -28,18 +28,16 @@ class LinkCommentsCallback implements GraphRequest.Callback {
             activity.commentRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
-        if (activity.comments.size() > 0) {
-            activity.commentAdapter = new CommentAdapter(activity, activity.comments);
-            OrientedLayoutManager layout = new OrientedLayoutManager(activity);
-            layout.applyOrientation(1);
-            activity.commentList.setLayoutManager(layout);
-            activity.commentList.setHasFixedSize(true);
-            activity.commentList.setAdapter(activity.commentAdapter);
-            // The more-comments row is only ever shown here, never hidden. Fewer loaded than the
-            // post's count means more pages remain.
-            if (activity.comments.size() < activity.post.getCommentCount()) {
-                activity.moreCommentLayout.setVisibility(android.view.View.VISIBLE);
-            }
+        activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+        OrientedLayoutManager layout = new OrientedLayoutManager(activity);
+        layout.applyOrientation(1);
+        activity.commentList.setLayoutManager(layout);
+        activity.commentList.setHasFixedSize(true);
+        activity.commentList.setAdapter(activity.commentAdapter);
+        // The more-comments row is only ever shown here, never hidden. Fewer loaded than the
+        // post's count means more pages remain.
+        if (activity.comments.size() < activity.post.getCommentCount()) {
+            activity.moreCommentLayout.setVisibility(android.view.View.VISIBLE);
         }
     }
 }

@@ -28,18 +28,16 @@ class StatusCommentsCallback implements GraphRequest.Callback {
             activity.commentsRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             activity.parseComments(response);
         }
-        if (activity.comments.size() > 0) {
-            activity.commentAdapter = new CommentAdapter(activity, activity.comments);
-            OrientedLayoutManager layout = new OrientedLayoutManager(activity);
-            layout.applyOrientation(1);
-            activity.commentList.setLayoutManager(layout);
-            activity.commentList.setHasFixedSize(true);
-            activity.commentList.setAdapter(activity.commentAdapter);
-            // Shown while fewer comments are loaded than the status reports. This callback never
-            // hides it.
-            if (activity.comments.size() < activity.status.getCommentCount()) {
-                activity.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
-            }
+        activity.commentAdapter = new CommentAdapter(activity, activity.comments);
+        OrientedLayoutManager layout = new OrientedLayoutManager(activity);
+        layout.applyOrientation(1);
+        activity.commentList.setLayoutManager(layout);
+        activity.commentList.setHasFixedSize(true);
+        activity.commentList.setAdapter(activity.commentAdapter);
+        // Shown while fewer comments are loaded than the status reports. This callback never
+        // hides it.
+        if (activity.comments.size() < activity.status.getCommentCount()) {
+            activity.moreCommentsLayout.setVisibility(android.view.View.VISIBLE);
         }
     }
 }

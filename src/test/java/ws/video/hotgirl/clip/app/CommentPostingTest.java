@@ -68,17 +68,35 @@ public class CommentPostingTest {
         assertEquals(20, status.comments.size());
     }
 
-    @Test
-    public void aSignedInUserPostsAtOnceUnderTheProfileLoadedAtStart() {
+    /** Launches the app with Linh signed in from an earlier run, her profile loaded. */
+    static MainActivity signedIn() {
         Host.prepare();
         AccessToken.setCurrentAccessToken(new AccessToken("user-token-linh", "1510000000000001", LINH,
                 Arrays.asList("public_profile"), null, AccessTokenSource.WEB_VIEW, null, new Date()));
         MainActivity main = Host.launch();
         Host.idleUntil(() -> ((AppApplication) main.getApplication()).getProfile() != null, 10000);
-        FeedDetailStatusActivity status = openStatus(main);
+        return main;
+    }
+
+    @Test
+    public void aSignedInUserPostsAtOnceUnderTheProfileLoadedAtStart() {
+        FeedDetailStatusActivity status = openStatus(signedIn());
         post(status, "  first!  ");
         assertNull(ShadowDialog.getLatestDialog());
         assertPostedAs(status, "Linh Tran");
+    }
+
+    @Test
+    public void theFirstCommentOnAPostWithoutCommentsShowsInItsList() {
+        MainActivity main = signedIn();
+        FeedsTest.open(main, R.id.nav_lastest);
+        FeedDetailStatusActivity status = (FeedDetailStatusActivity) DetailScreensTest.tap(main, Host.feed(main), 2, R.id.lnStat);
+        Host.idleUntil(() -> status.commentList.getAdapter() != null, 10000);
+        post(status, "first!");
+        assertEquals(1, status.commentList.getAdapter().getItemCount());
+        assertEquals("first!", status.comments.get(0).getMessage());
+        assertEquals("1 Comment", ((TextView) status.findViewById(R.id.tvComment)).getText().toString());
+        assertEquals(android.view.View.GONE, status.moreCommentsLayout.getVisibility());
     }
 
     @Test
