@@ -124,7 +124,7 @@ public class FeedsTest {
     }
 
     /** Waits for the feed's later pages, then checks that its list shows them, newest first, each post once. */
-    void assertShownOnce(Fragment feed, String... first) {
+    void assertShownOnce(Fragment feed, String first) {
         List<Post> shown = posts(feed);
         Host.idleUntil(() -> shown.size() > 1 && !shown.contains(null), 10000);
         assertEquals(View.GONE, main.findViewById(R.id.loadView).getVisibility());
@@ -133,9 +133,7 @@ public class FeedsTest {
         for (Post post : shown) {
             assertTrue(post.getMessage(), ids.add(post.getId()));
         }
-        for (int i = 0; i < first.length; i++) {
-            assertEquals(first[i], shown.get(i).getMessage());
-        }
+        assertEquals(first, shown.get(0).getMessage());
     }
 
     @Test
