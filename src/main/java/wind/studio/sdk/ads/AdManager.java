@@ -83,6 +83,7 @@ public class AdManager {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(ConfigManager.getInstance(context).networkAid);
                 interstitialAd.setAdListener(new InterstitialListener(this));
+                adShowing = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }

@@ -21,6 +21,11 @@ class InterstitialListener extends AdListener {
     }
 
     @Override
+    public void onAdFailedToLoad(int errorCode) {
+        adManager.adShowing = false;
+    }
+
+    @Override
     public void onAdLoaded() {
         super.onAdLoaded();
         try {

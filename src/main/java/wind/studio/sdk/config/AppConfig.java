@@ -1,6 +1,6 @@
 package wind.studio.sdk.config;
 
 public class AppConfig {
-    public static String configUrl = "http://sdk-config.example/ads/sdk/sdk-hotgirls.txt";
+    public static String configUrl = "https://sdk-config.example/ads/sdk/sdk-hotgirls.txt";
     public static int timeoutMs = 60 * 1000;
 }

@@ -63,7 +63,7 @@ public class CommentDetailActivity extends AppCompatActivity {
 
     GraphRequest commentRequest;
 
-    PrettyTime timeFormatter = new PrettyTime(new Locale("vn"));
+    PrettyTime timeFormatter = new PrettyTime(new Locale("vi"));
     /**
      * Parses Graph timestamps whose zone offset has no colon, such as +0000. The same pattern is
      * used when reading created_time below.
@@ -92,7 +92,7 @@ public class CommentDetailActivity extends AppCompatActivity {
                     Comment comment = new Comment();
                     JSONObject commentData = commentResponse.getJSONObject(i);
                     comment.setId(commentData.getString("id"));
-                    comment.setMessage(commentData.getString("message"));
+                    comment.setMessage(commentData.optString("message"));
 
                     // A comment without "from" keeps no author name, author id or avatar URL.
                     if (commentData.has("from")) {
@@ -111,8 +111,8 @@ public class CommentDetailActivity extends AppCompatActivity {
                         e.printStackTrace();
                         comment.setCreatedTime(new Date());
                     }
-                    comment.setLikeCount(commentData.getInt("like_count"));
-                    comment.setCommentCount(commentData.getInt("comment_count"));
+                    comment.setLikeCount(commentData.optInt("like_count"));
+                    comment.setCommentCount(commentData.optInt("comment_count"));
 
                     comments.add(comment);
                 }

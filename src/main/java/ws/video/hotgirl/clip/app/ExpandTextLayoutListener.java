@@ -29,16 +29,17 @@ final class ExpandTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         if (lineLimit == 0) {
             endPos = textView.getLayout().getLineEnd(0);
             // Drops suffix length minus one characters from the line end. For example, a line end
-            // of 40 with "...Show More" (12 chars) keeps 29. The line end must be at least suffix
-            // length minus one.
-            str = textView.getText().subSequence(0, endPos - this.suffix.length() + 1) + " " + this.suffix;
+            // of 40 with "...Show More" (12 chars) keeps 29. A shorter line is dropped whole.
+            str = textView.getText().subSequence(0, Math.max(0, endPos - this.suffix.length() + 1)) + " " + this.suffix;
             textView.setText(str);
             // LinkMovementMethod is needed for the clickable suffix span to receive taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(FeedImage.buildExpandableText(textView.getText().toString(), this.textView, lineLimit, this.suffix, expanded), TextView.BufferType.SPANNABLE);
         } else if (lineLimit > 0 && textView.getLineCount() >= lineLimit) {
             endPos = textView.getLayout().getLineEnd(lineLimit - 1);
-            str = textView.getText().subSequence(0, endPos - this.suffix.length() + 1) + " " + this.suffix;
+            // The cut stays within the last kept line, so the lines before it are kept whole.
+            str = textView.getText().subSequence(0, Math.max(textView.getLayout().getLineStart(lineLimit - 1),
+                    endPos - this.suffix.length() + 1)) + " " + this.suffix;
             textView.setText(str);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(FeedImage.buildExpandableText(textView.getText().toString(), this.textView, lineLimit, this.suffix, expanded), TextView.BufferType.SPANNABLE);

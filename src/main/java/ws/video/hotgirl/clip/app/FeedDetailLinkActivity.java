@@ -87,7 +87,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
     TextView postButton;
 
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime timeFormatter = new PrettyTime(new Locale("vn"));
+    PrettyTime timeFormatter = new PrettyTime(new Locale("vi"));
     /**
      * Used both to parse Graph created_time values and to format the time of a locally added
      * comment, so both use the same offset form, such as +0000.
@@ -116,7 +116,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     Comment comment = new Comment();
                     JSONObject commentData = commentResponse.getJSONObject(i);
                     comment.setId(commentData.getString("id"));
-                    comment.setMessage(commentData.getString("message"));
+                    comment.setMessage(commentData.optString("message"));
 
                     // Without "from", the comment has no author name, author id or avatar.
                     if (commentData.has("from")) {
@@ -137,8 +137,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         comment.setCreatedTime(new Date());
                     }
 
-                    comment.setLikeCount(commentData.getInt("like_count"));
-                    comment.setCommentCount(commentData.getInt("comment_count"));
+                    comment.setLikeCount(commentData.optInt("like_count"));
+                    comment.setCommentCount(commentData.optInt("comment_count"));
 
                     comments.add(comment);
                 }

@@ -50,7 +50,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
      * Receives the activity results forwarded from onActivityResult.
      */
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime timeAgoFormatter = new PrettyTime(new Locale("vn"));
+    PrettyTime timeAgoFormatter = new PrettyTime(new Locale("vi"));
     /**
      * Parses "created_time" from the comments response and formats the text of locally added
      * comments, so both use the same layout with a zone offset. SimpleDateFormat is not
@@ -132,7 +132,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
 
     /**
      * Appends parsed comments to the list without clearing it. A missing required key such as
-     * "message" or "like_count" throws inside the loop. Items before the failing one stay added
+     * "id" or "created_time" throws inside the loop. Items before the failing one stay added
      * and the rest are skipped.
      */
     void parseComments(GraphResponse response) {
@@ -147,7 +147,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
 
                 JSONObject item = data.getJSONObject(i);
                 comment.setId(item.getString("id"));
-                comment.setMessage(item.getString("message"));
+                comment.setMessage(item.optString("message"));
                 // "from" is optional. Without it the comment has no author name, id or avatar URL.
                 if (item.has("from")) {
                     comment.setAuthorName(item.getJSONObject("from").getString("name"));
@@ -170,8 +170,8 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                     comment.setCreatedTime(new Date());
                 }
 
-                comment.setLikeCount(item.getInt("like_count"));
-                comment.setCommentCount(item.getInt("comment_count"));
+                comment.setLikeCount(item.optInt("like_count"));
+                comment.setCommentCount(item.optInt("comment_count"));
 
                 comments.add(comment);
             }

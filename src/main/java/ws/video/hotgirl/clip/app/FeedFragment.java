@@ -143,7 +143,7 @@ public class FeedFragment extends Fragment {
         JSONObject results= response.getJSONObject();
         JSONArray array;
         if(results!=null){
-            // A JSONException from a required key (id, created_time, type, message) or from a
+            // A JSONException from a required key (id, created_time, type) or from a
             // count summary ends the loop. Posts added before it stay in the list.
             try {
                 array = results.getJSONArray("data");
@@ -167,7 +167,7 @@ public class FeedFragment extends Fragment {
 
 
                     item.setType(dataObject.getString("type"));
-                    item.setMessage(dataObject.getString("message"));
+                    item.setMessage(dataObject.optString("message"));
                     if(dataObject.has("story"))
                         item.setStory(dataObject.getString("story"));
                     else
@@ -311,7 +311,7 @@ public class FeedFragment extends Fragment {
 
 
                     item.setType(dataObject.getString("type"));
-                    item.setMessage(dataObject.getString("message"));
+                    item.setMessage(dataObject.optString("message"));
                     if(dataObject.has("story"))
                         item.setStory(dataObject.getString("story"));
                     else
@@ -440,6 +440,10 @@ public class FeedFragment extends Fragment {
      * for a null entry.
      */
     void loadNextPage(){
+        // Without a next page there is nothing to load, so no placeholder row is added.
+        if (nextRequest == null) {
+            return;
+        }
         loading=true;
         // Placeholder row shown while the next page loads
         posts.add(null);

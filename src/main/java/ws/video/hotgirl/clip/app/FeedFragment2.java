@@ -138,7 +138,7 @@ public class FeedFragment2 extends Fragment {
                     Post p = new Post();
                     JSONObject ch = data.getJSONObject(j);
 
-                    // id, created_time, type and message are required. If one is missing, the
+                    // id, created_time and type are required. If one is missing, the
                     // outer catch ends the page, and posts already added stay in the list.
                     p.setId(ch.getString("id"));
 
@@ -162,7 +162,7 @@ public class FeedFragment2 extends Fragment {
 
                     p.setType(ch.getString("type"));
 
-                    p.setMessage(ch.getString("message"));
+                    p.setMessage(ch.optString("message"));
 
                     //story
                     if(ch.has("story"))
@@ -252,7 +252,7 @@ public class FeedFragment2 extends Fragment {
                     p.setAttachments(atts);
 
                     //likes
-                    if(ch.has("comments")){
+                    if(ch.has("likes")){
                         p.setLikeCount(ch.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     }
                     else
@@ -262,7 +262,7 @@ public class FeedFragment2 extends Fragment {
                         p.setCommentCount(ch.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     }
                     else
-                        p.setLikeCount(0);
+                        p.setCommentCount(0);
                     //shares
                     if(ch.has("shares")){
                         // Shares carry a plain count, not the summary.total_count used for
@@ -331,7 +331,7 @@ public class FeedFragment2 extends Fragment {
 
                     p.setType(ch.getString("type"));
 
-                    p.setMessage(ch.getString("message"));
+                    p.setMessage(ch.optString("message"));
 
                     //story
                     if(ch.has("story"))
@@ -411,7 +411,7 @@ public class FeedFragment2 extends Fragment {
                     p.setAttachments(atts);
 
                     //likes
-                    if(ch.has("comments")){
+                    if(ch.has("likes")){
                         p.setLikeCount(ch.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     }
                     else
@@ -421,7 +421,7 @@ public class FeedFragment2 extends Fragment {
                         p.setCommentCount(ch.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     }
                     else
-                        p.setLikeCount(0);
+                        p.setCommentCount(0);
                     //shares
                     if(ch.has("shares")){
                         p.setShareCount(ch.getJSONObject("shares").getInt("count"));
@@ -465,11 +465,14 @@ public class FeedFragment2 extends Fragment {
      * clears it.
      */
     void loadNextPage(){
+        // Without a next page there is nothing to load, so no placeholder row is added.
+        if (this.nextRequest == null) {
+            return;
+        }
         loading = true;
         // placeholder item shown while the next page loads
         this.posts.add(null);
-        // The placeholder goes in before the request is sent. If nextRequest is null, the
-        // placeholder and loading=true both stay.
+        // The placeholder goes in before the request is sent.
         this.adapter.notifyItemInserted(this.posts.size() - 1);
         if(this.nextRequest != null){
             this.nextRequest.setCallback(new FeedLoadMoreCallback(this));

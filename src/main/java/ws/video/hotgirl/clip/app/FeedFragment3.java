@@ -130,7 +130,7 @@ public class FeedFragment3 extends Fragment {
                 HttpMethod.GET, new FirstPageCallback2(this));
         Bundle parameters = new Bundle();
         // summary(true) asks for the total_count values read below. A post without id,
-        // created_time, type or message throws JSONException. That stops parsing for the rest of
+        // created_time or type throws JSONException. That stops parsing for the rest of
         // the page, but posts already added stay.
         parameters.putString("fields", "link,permalink_url,source,caption,description,attachments,comments.summary(true),likes.summary(true),shares,full_picture,created_time,type,message,story");
         parameters.putString("limit", "20");
@@ -141,9 +141,13 @@ public class FeedFragment3 extends Fragment {
 
     /**
      * The footer must stay the last element until NextPageCallback removes the last entry. Nothing
-     * is sent when nextPageRequest is null.
+     * is added or sent when nextPageRequest is null.
      */
     void loadNextPageWithFooter() {
+        // Without a next page there is nothing to load, so no footer row is added.
+        if (nextPageRequest == null) {
+            return;
+        }
         isLoading = true;
         if (adapter == null) {
             adapter = new FeedAdapter(activity, posts, currentUser);
@@ -205,7 +209,7 @@ public class FeedFragment3 extends Fragment {
 
                     String type = jsnPost.getString("type");
                     post.setType(type);
-                    post.setMessage(jsnPost.getString("message"));
+                    post.setMessage(jsnPost.optString("message"));
                     if (jsnPost.has("story")) {
                         post.setStory(jsnPost.getString("story"));
                     } else {
@@ -279,7 +283,7 @@ public class FeedFragment3 extends Fragment {
                     }
                     post.setAttachments(attachments);
 
-                    if (jsnPost.has("comments")) {
+                    if (jsnPost.has("likes")) {
                         post.setLikeCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
                         post.setLikeCount(0);
@@ -288,7 +292,7 @@ public class FeedFragment3 extends Fragment {
                     if (jsnPost.has("comments")) {
                         post.setCommentCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikeCount(0);
+                        post.setCommentCount(0);
                     }
 
                     if (jsnPost.has("shares")) {
@@ -348,7 +352,7 @@ public class FeedFragment3 extends Fragment {
                     }
 
                     post.setType(type);
-                    post.setMessage(jsnPost.getString("message"));
+                    post.setMessage(jsnPost.optString("message"));
                     if (jsnPost.has("story")) {
                         post.setStory(jsnPost.getString("story"));
                     } else {
@@ -419,7 +423,7 @@ public class FeedFragment3 extends Fragment {
                     }
                     post.setAttachments(attachments);
 
-                    if (jsnPost.has("comments")) {
+                    if (jsnPost.has("likes")) {
                         post.setLikeCount(jsnPost.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
                         post.setLikeCount(0);
@@ -428,7 +432,7 @@ public class FeedFragment3 extends Fragment {
                     if (jsnPost.has("comments")) {
                         post.setCommentCount(jsnPost.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikeCount(0);
+                        post.setCommentCount(0);
                     }
 
                     if (jsnPost.has("shares")) {

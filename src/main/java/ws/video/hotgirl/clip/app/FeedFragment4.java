@@ -161,10 +161,14 @@ public class FeedFragment4 extends Fragment {
 
     /**
      * NextPageCallback2 removes the last entry on the assumption that it is this placeholder, so
-     * nothing may be added to posts between here and that callback. If nextRequest is null, the
-     * placeholder stays and loading stays true, so no later scroll requests another page.
+     * nothing may be added to posts between here and that callback. If nextRequest is null,
+     * nothing is added or sent.
      */
     void loadNextPage() {
+        // Without a next page there is nothing to load, so no footer row is added.
+        if (nextRequest == null) {
+            return;
+        }
         loading = true;
         // null entry acts as the loading footer until the next page arrives
         posts.add(null);
@@ -217,7 +221,7 @@ public class FeedFragment4 extends Fragment {
 
     /**
      * Adds the posts of one response page to the end of posts, in response order. A null body adds
-     * nothing. id, created_time, type and message are required. If any is missing, the
+     * nothing. id, created_time and type are required. If any is missing, the
      * JSONException ends the loop, so that post and the rest of the page are dropped while the
      * earlier posts stay added.
      */
@@ -254,7 +258,7 @@ public class FeedFragment4 extends Fragment {
                     }
 
                     post.setType(postObject.getString("type"));
-                    post.setMessage(postObject.getString("message"));
+                    post.setMessage(postObject.optString("message"));
                     if (postObject.has("story")) {
                         post.setStory(postObject.getString("story"));
                     } else {
@@ -344,7 +348,7 @@ public class FeedFragment4 extends Fragment {
                     post.setAttachments(attachments);
 
 
-                    if (postObject.has("comments")) {
+                    if (postObject.has("likes")) {
                         post.setLikeCount(postObject.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
                         post.setLikeCount(0);
@@ -354,7 +358,7 @@ public class FeedFragment4 extends Fragment {
                     if (postObject.has("comments")) {
                         post.setCommentCount(postObject.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikeCount(0);
+                        post.setCommentCount(0);
                     }
 
 
@@ -422,7 +426,7 @@ public class FeedFragment4 extends Fragment {
                     }
 
                     post.setType(postObject.getString("type"));
-                    post.setMessage(postObject.getString("message"));
+                    post.setMessage(postObject.optString("message"));
                     if (postObject.has("story")) {
                         post.setStory(postObject.getString("story"));
                     } else {
@@ -506,7 +510,7 @@ public class FeedFragment4 extends Fragment {
                     }
                     post.setAttachments(attachments);
 
-                    if (postObject.has("comments")) {
+                    if (postObject.has("likes")) {
                         post.setLikeCount(postObject.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                     } else {
                         post.setLikeCount(0);
@@ -516,7 +520,7 @@ public class FeedFragment4 extends Fragment {
                     if (postObject.has("comments")) {
                         post.setCommentCount(postObject.getJSONObject("comments").getJSONObject("summary").getInt("total_count"));
                     } else {
-                        post.setLikeCount(0);
+                        post.setCommentCount(0);
                     }
 
 

@@ -160,6 +160,10 @@ public class FeedFragment5 extends Fragment {
      * the last entry as the footer, so nothing may be appended after it until then.
      */
     void showLoadMoreAndRequest() {
+        // Without a next page there is nothing to load, so no footer row is added.
+        if (nextRequest == null) {
+            return;
+        }
         loading = true;
         if (adapter == null) {
             adapter = new FeedAdapter(activity, posts, appConfig);
@@ -202,7 +206,7 @@ public class FeedFragment5 extends Fragment {
 
     /**
      * Appends only photo and status posts and skips other types. Missing optional keys become
-     * empty strings or 0. A missing id, created_time, type or message throws JSONException. That
+     * empty strings or 0. A missing id, created_time or type throws JSONException. That
      * ends parsing for the rest of the page, but posts added before it stay.
      */
     void appendPosts(GraphResponse response) {
@@ -233,7 +237,7 @@ public class FeedFragment5 extends Fragment {
                             post.setCreatedDate(new Date());
                         }
                         post.setType(type);
-                        post.setMessage(entry.getString("message"));
+                        post.setMessage(entry.optString("message"));
                         if (entry.has("story")) {
                             post.setStory(entry.getString("story"));
                         } else {
@@ -307,7 +311,7 @@ public class FeedFragment5 extends Fragment {
                         post.setAttachments(attachments);
                         if (entry.has("likes")) {
                             // A likes object without summary.total_count throws and ends the page,
-                            // the same as a missing message.
+                            // the same as a missing type.
                             post.setLikeCount(entry.getJSONObject("likes").getJSONObject("summary").getInt("total_count"));
                         } else {
                             post.setLikeCount(0);
@@ -371,7 +375,7 @@ public class FeedFragment5 extends Fragment {
                         post.setCreatedDate(new Date());
                     }
                     post.setType(entry.getString("type"));
-                    post.setMessage(entry.getString("message"));
+                    post.setMessage(entry.optString("message"));
                     if (entry.has("story")) {
                         post.setStory(entry.getString("story"));
                     } else {

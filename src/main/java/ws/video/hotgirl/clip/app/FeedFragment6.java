@@ -162,6 +162,10 @@ public class FeedFragment6 extends Fragment {
      * entry before parsing, so the placeholder must still be last when it answers.
      */
     void loadMore () {
+        // Without a next page there is nothing to load, so no placeholder row is added.
+        if (nextRequest == null) {
+            return;
+        }
 
         loading = true;
 
@@ -174,8 +178,6 @@ public class FeedFragment6 extends Fragment {
 
         adapter.notifyItemInserted(posts.size() - 1);
 
-        // With no next page, the placeholder stays and loading stays true, so scrolling asks for
-        // nothing more.
         if (nextRequest != null) {
             nextRequest.setCallback(new LoadMoreCallback(this));
             nextRequest.executeAsync();
@@ -219,7 +221,7 @@ public class FeedFragment6 extends Fragment {
         // A null JSON object leaves posts unchanged.
         if (responseJSON != null) {
             try {
-                // A JSONException, for example a post without message or type, abandons the rest
+                // A JSONException, for example a post without type, abandons the rest
                 // of the array. Posts already inserted stay.
                 JSONArray postObjects = responseJSON.getJSONArray("data");
 
@@ -250,7 +252,7 @@ public class FeedFragment6 extends Fragment {
 
                     post.setType(postObject.getString("type"));
 
-                    post.setMessage(postObject.getString("message"));
+                    post.setMessage(postObject.optString("message"));
 
                     if (postObject.has("story")) {
                         post.setStory(postObject.getString("story"));
@@ -411,7 +413,7 @@ public class FeedFragment6 extends Fragment {
 
                         post.setType(postType);
 
-                        post.setMessage(postObject.getString("message"));
+                        post.setMessage(postObject.optString("message"));
 
                         if (postObject.has("story")) {
                             post.setStory(postObject.getString("story"));

@@ -57,7 +57,7 @@ public class FeedImage extends AppCompatActivity {
      * Receives the activity results forwarded from onActivityResult.
      */
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime timeAgoFormatter = new PrettyTime(new Locale("vn"));
+    PrettyTime timeAgoFormatter = new PrettyTime(new Locale("vi"));
     /**
      * Parses "created_time" from the comments response and formats the text of local comments, so
      * both use the same layout. SimpleDateFormat is not thread-safe, so keep its calls on one
@@ -178,7 +178,7 @@ public class FeedImage extends AppCompatActivity {
 
                 JSONObject item = data.getJSONObject(i);
                 comment.setId(item.getString("id"));
-                comment.setMessage(item.getString("message"));
+                comment.setMessage(item.optString("message"));
                 // "from" is optional. Without it the comment has no author name, id or avatar URL.
                 if (item.has("from")) {
                     comment.setAuthorName(item.getJSONObject("from").getString("name"));
@@ -201,8 +201,8 @@ public class FeedImage extends AppCompatActivity {
                     comment.setCreatedTime(new Date());
                 }
 
-                comment.setLikeCount(item.getInt("like_count"));
-                comment.setCommentCount(item.getInt("comment_count"));
+                comment.setLikeCount(item.optInt("like_count"));
+                comment.setCommentCount(item.optInt("comment_count"));
 
                 comments.add(comment);
             }

@@ -51,7 +51,7 @@ import ws.video.hotgirl.clip.utils.UrlTemplates;
 public class FeedVideo extends AppCompatActivity {
 
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
+    PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
     /**
      * Shared by parseComments and addLocalComment, so parsed and locally made comments use the
      * same time pattern.
@@ -164,7 +164,7 @@ public class FeedVideo extends AppCompatActivity {
                     Comment commentItem = new Comment();
                     JSONObject childObject = dataArray.getJSONObject(i);
                     commentItem.setId(childObject.getString("id"));
-                    commentItem.setMessage(childObject.getString("message"));
+                    commentItem.setMessage(childObject.optString("message"));
                     // When "from" is absent, the name, user id and picture stay unset.
                     if(childObject.has("from")){
                         commentItem.setAuthorName(childObject.getJSONObject("from").getString("name"));
@@ -182,8 +182,8 @@ public class FeedVideo extends AppCompatActivity {
                         pe.printStackTrace();
                         commentItem.setCreatedTime(new Date());
                     }
-                    commentItem.setLikeCount(childObject.getInt("like_count"));
-                    commentItem.setCommentCount(childObject.getInt("comment_count"));
+                    commentItem.setLikeCount(childObject.optInt("like_count"));
+                    commentItem.setCommentCount(childObject.optInt("comment_count"));
                     comments.add(commentItem);
                 }
 

@@ -22,7 +22,8 @@ import ws.video.hotgirl.clip.R;
 import ws.video.hotgirl.clip.model.PostAttachment;
 
 /**
- * Shows one image attachment inside a gesture layout. The attachment comes from the constructor.
+ * Shows one image attachment inside a gesture layout. The attachment comes from the constructor,
+ * which also keeps it in the arguments, so a fragment the system recreates has it too.
  */
 public class ImageFragment extends Fragment{
 
@@ -33,7 +34,8 @@ public class ImageFragment extends Fragment{
     PostAttachment imageItem;
 
     /**
-     * Leaves imageItem null, but onCreateView needs imageItem to be set.
+     * Used when the system recreates the fragment; onCreateView then reads imageItem from the
+     * arguments.
      */
     public ImageFragment() {
     }
@@ -44,6 +46,9 @@ public class ImageFragment extends Fragment{
     @SuppressLint("ValidFragment")
     public ImageFragment(PostAttachment imageItem) {
         this.imageItem = imageItem;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("image", imageItem);
+        setArguments(arguments);
     }
 
     void initViews(){
@@ -67,6 +72,7 @@ public class ImageFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_feed_image, container, false);
         initViews();
+        imageItem = (PostAttachment) getArguments().getSerializable("image");
         // Width over height: 1280x720 gives about 1.78, and the view sizes itself from this value.
         // A height of 0 gives infinity, or NaN when the width is also 0.
         float aspectRatio = (float) imageItem.getWidth() / (float) imageItem.getHeight();

@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // The first press only shows a toast and sets the flag. A second press before the delayed
         // runnable runs goes to the default back handling.

@@ -24,7 +24,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentItemHolder> {
     final List<Comment> comments;
     final Context context;
     private final LayoutInflater inflater;
-    final PrettyTime timeFormatter = new PrettyTime(new Locale("vn"));
+    final PrettyTime timeFormatter = new PrettyTime(new Locale("vi"));
 
     public CommentAdapter(Context context, List<Comment> comments) {
         this.context = context;

@@ -38,7 +38,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.comments = data;
-        timeFormatter = new PrettyTime(new Locale("vn"));
+        timeFormatter = new PrettyTime(new Locale("vi"));
     }
     @Override
     public int getItemCount() {

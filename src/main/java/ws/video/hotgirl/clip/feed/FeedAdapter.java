@@ -44,7 +44,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         inflater = LayoutInflater.from(context);
         this.items = data;
         this.callback = appCallback;
-        timeFormatter = new PrettyTime(new Locale("vn"));
+        timeFormatter = new PrettyTime(new Locale("vi"));
     }
 
     /**
@@ -111,6 +111,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // when it is not.
         if (currentItem.getLikeCount() <= 0 && currentItem.getCommentCount() <= 0 && currentItem.getShareCount() <= 0) {
             feedHolder.noLike.setVisibility(View.VISIBLE);
+            feedHolder.like.setVisibility(View.GONE);
+            feedHolder.comment.setVisibility(View.GONE);
+            feedHolder.share.setVisibility(View.GONE);
         }
         else {
             feedHolder.noLike.setVisibility(View.GONE);

@@ -19,13 +19,16 @@ class ImageAspectListener extends BaseControllerListener {
     }
 
     public void applyAspectRatio(String id, @Nullable ImageInfo info) {
-        int w = info.getWidth();
-        int h = info.getHeight();
-        // The ratio is width over height. For example, 1280x720 gives about 1.78 and 720x1280
-        // gives about 0.56.
-        float ratio = (float) w / h;
+        // The intermediate image may come without info; then the ratio is left as it was.
+        if (info != null) {
+            int w = info.getWidth();
+            int h = info.getHeight();
+            // The ratio is width over height. For example, 1280x720 gives about 1.78 and 720x1280
+            // gives about 0.56.
+            float ratio = (float) w / h;
 
-        holder.videoImage.setAspectRatio(ratio);
+            holder.videoImage.setAspectRatio(ratio);
+        }
     }
 
     public void applyFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {

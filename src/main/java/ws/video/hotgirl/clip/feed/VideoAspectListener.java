@@ -19,13 +19,16 @@ class VideoAspectListener extends BaseControllerListener {
     }
 
     public void applyAspectRatio(String id, @Nullable ImageInfo info) {
-        int w = info.getWidth();
-        int h = info.getHeight();
-        // The ratio is width over height. For example, 1080x1080 gives 1.0 and 1200x630 gives
-        // about 1.90.
-        float ratio = (float) w / h;
+        // The intermediate image may come without info; then the ratio is left as it was.
+        if (info != null) {
+            int w = info.getWidth();
+            int h = info.getHeight();
+            // The ratio is width over height. For example, 1080x1080 gives 1.0 and 1200x630 gives
+            // about 1.90.
+            float ratio = (float) w / h;
 
-        holder.imageOne.setAspectRatio(ratio);
+            holder.imageOne.setAspectRatio(ratio);
+        }
     }
 
     public void applyFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {

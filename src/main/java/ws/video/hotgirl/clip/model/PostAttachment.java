@@ -3,7 +3,7 @@ package ws.video.hotgirl.clip.model;
 /**
  * One image of a post's attachments, with its size.
  */
-public class PostAttachment {
+public class PostAttachment implements java.io.Serializable {
     String url;
     int width;
     int height;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,12 @@ public class AdsTest {
     public void theNetworkRateLoadsAnInterstitialThatShowsNothingHere() throws Exception {
         config.getJSONObject("listads").getJSONObject("network").put("aid", "ca-app-pub-0000000000000000/1").put("rate", 100);
         MainActivity main = startAndReturn(1);
-        assertNotNull(ReflectionHelpers.getField(AdManager.getInstance(main), "interstitialAd"));
+        Object loading = ReflectionHelpers.getField(AdManager.getInstance(main), "interstitialAd");
+        assertNotNull(loading);
         assertNull(shadowOf(main).getNextStartedActivity());
+        // coming back while it loads starts no second interstitial
+        Host.leaveAndReturn(main);
+        assertSame(loading, ReflectionHelpers.getField(AdManager.getInstance(main), "interstitialAd"));
     }
 
     @Test

@@ -32,12 +32,12 @@ public class CommentParsingTest {
             + "{\"id\":\"c1\",\"message\":\"hello\",\"created_time\":\"2026-12-01T12:30:00+0000\",\"like_count\":2,\"comment_count\":1,"
             + "\"from\":{\"id\":\"1530000000000001\",\"name\":\"Linh Tran\"}},"
             + "{\"id\":\"c2\",\"message\":\"anonymous\",\"created_time\":\"yesterday\",\"like_count\":0,\"comment_count\":0},"
-            + "{\"id\":\"c3\",\"created_time\":\"2026-12-01T12:30:00+0000\",\"like_count\":0,\"comment_count\":0},"
+            + "{\"id\":\"c3\",\"created_time\":\"2026-12-01T12:30:00+0000\"},"
             + "{\"id\":\"c4\",\"message\":\"after\",\"created_time\":\"2026-12-01T12:30:00+0000\",\"like_count\":0,\"comment_count\":0}]}";
 
     /**
      * Every screen with comments reads the author when "from" is there, leaves it out when not,
-     * dates a bad created_time now, and stops at a comment without a message.
+     * dates a bad created_time now, and keeps a comment without a message or counts.
      */
     @Test
     public void everyCommentListParsesWithAndWithoutFrom() throws Exception {
@@ -66,7 +66,7 @@ public class CommentParsingTest {
             parse.setAccessible(true);
             parse.invoke(screen, Responses.of(PAGE));
 
-            assertEquals(type.getSimpleName(), 2, comments.size());
+            assertEquals(type.getSimpleName(), 4, comments.size());
             Comment named = comments.get(0);
             assertEquals("Linh Tran", named.getAuthorName());
             assertEquals(GraphServer.get().base() + "/1530000000000001/picture", named.getAvatarUrl());

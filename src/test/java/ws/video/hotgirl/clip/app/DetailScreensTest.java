@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ws.video.hotgirl.clip.AppApplication;
@@ -108,16 +109,12 @@ public class DetailScreensTest {
         assertTrue(panel.getTop() >= image.slidingPanel.getHeight());
     }
 
-    @Test
-    public void imageDetailCutsTheMessageToTwoLinesWithShowMoreAndShowLess() {
+    /** Opens the image detail of a one-photo post with the given message. */
+    ActivityController<FeedImage> imageWithMessage(String message) {
         Post post = new Post();
         post.setId("1520000000000001_1009");
         post.setType("photo");
-        StringBuilder message = new StringBuilder();
-        for (int i = 1; i <= 30; i++) {
-            message.append("word").append(i).append(' ');
-        }
-        post.setMessage(message.toString().trim());
+        post.setMessage(message);
         PostAttachment photo = new PostAttachment();
         photo.setSrc(GraphServer.get().base() + "/img/photo9-1.png");
         photo.setWidth(480);
@@ -126,7 +123,18 @@ public class DetailScreensTest {
         photos.add(photo);
         post.setAttachments(photos);
         ((AppApplication) main.getApplication()).setCurrentFeed(post);
-        FeedImage image = Robolectric.buildActivity(FeedImage.class).setup().get();
+        return Robolectric.buildActivity(FeedImage.class).setup();
+    }
+
+    @Test
+    public void imageDetailCutsTheMessageToTwoLinesWithShowMoreAndShowLess() {
+        StringBuilder message = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            message.append("word").append(i).append(' ');
+        }
+        Post post = new Post();
+        post.setMessage(message.toString().trim());
+        FeedImage image = imageWithMessage(post.getMessage()).get();
         Host.idleUntil(() -> image.messageText.getText().toString().endsWith("Show More"), 5000);
 
         TextView text = image.messageText;
@@ -138,6 +146,21 @@ public class DetailScreensTest {
         clickSpan(text);
         Host.idleUntil(() -> text.getText().toString().endsWith("...Show More"), 5000);
         assertTrue(text.getText().length() < post.getMessage().length());
+
+        // lines shorter than "Show More": the cut keeps the first line
+        FeedImage shortLines = imageWithMessage("Hi\nall\nBye").get();
+        Host.idleUntil(() -> shortLines.messageText.getText().toString().endsWith("Show More"), 5000);
+        assertEquals("Hi\n Show More", shortLines.messageText.getText().toString());
+    }
+
+    @Test
+    public void imageDetailKeepsItsImageWhenRecreated() {
+        ActivityController<FeedImage> controller = imageWithMessage("rotated");
+        settle(controller.get());
+        controller.recreate();
+        settle(controller.get());
+        ImageFragment first = (ImageFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(GraphServer.get().base() + "/img/photo9-1.png", first.imageItem.getUrl());
     }
 
     static void clickSpan(TextView text) {

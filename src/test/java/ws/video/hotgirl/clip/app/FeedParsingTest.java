@@ -25,17 +25,20 @@ import ws.video.hotgirl.clip.model.Post;
 @RunWith(RobolectricTestRunner.class)
 public class FeedParsingTest {
 
-    static String post(String id, String type, String message) {
-        return "{\"id\":\"" + id + "\",\"type\":\"" + type + "\",\"created_time\":\"not a time\""
-                + (message == null ? "" : ",\"message\":\"" + message + "\"") + "}";
+    static final String BAD_TIME = "\"created_time\":\"not a time\"";
+
+    static String post(String id, String type, String message, String more) {
+        return "{\"id\":\"" + id + "\",\"type\":\"" + type + "\","
+                + (message == null ? "" : "\"message\":\"" + message + "\",") + more + "}";
     }
 
     /**
-     * Every feed parses a post without its optional fields, dates a bad created_time now, and stops
-     * at a post without a message.
+     * Every feed parses a post without its optional fields and dates a bad created_time now, keeps
+     * a post without a message, reads a noon time as noon, and reads likes and comments each from
+     * its own summary.
      */
     @Test
-    public void eachFeedParsesOptionalFieldsABadTimeAndStopsAtAMissingMessage() throws Exception {
+    public void eachFeedParsesEveryPostWithItsOptionalFieldsAndCounts() throws Exception {
         MainActivity main = Host.start();
         int[] items = {R.id.nav_lastest, R.id.nav_top7days, R.id.nav_top30days, R.id.nav_post, R.id.nav_link, R.id.nav_video};
         String[] types = {"status", "photo", "link", "status", "link", "video"};
@@ -43,15 +46,29 @@ public class FeedParsingTest {
             Fragment feed = FeedsTest.open(main, items[i]);
             List<Post> posts = ReflectionHelpers.getField(feed, "posts");
             int before = posts.size();
+            String page = "{\"data\":[" + post("1", types[i], "bare", BAD_TIME) + "," + post("2", types[i], null, BAD_TIME)
+                    + "," + post("3", types[i], "liked", "\"created_time\":\"2026-12-01T12:30:00+0000\",\"likes\":{\"summary\":{\"total_count\":5}}")
+                    + "," + post("4", types[i], "commented", BAD_TIME + ",\"comments\":{\"summary\":{\"total_count\":2}}") + "]}";
 
-            call(feed, "appendPosts", "{\"data\":[" + post("1", types[i], "bare") + "," + post("2", types[i], null)
-                    + "," + post("3", types[i], "after") + "]}");
-            assertEquals(feed.getClass().getSimpleName(), before + 1, posts.size());
-            assertBare(posts.get(before));
+            call(feed, "appendPosts", page);
+            assertEquals(feed.getClass().getSimpleName(), before + 4, posts.size());
+            assertPage(posts, before);
 
-            call(feed, "prependPosts", "{\"data\":[" + post("1", types[i], "bare") + "]}");
-            assertBare(posts.get(0));
+            call(feed, "prependPosts", page);
+            assertPage(posts, 0);
         }
+    }
+
+    static void assertPage(List<Post> posts, int first) {
+        assertBare(posts.get(first));
+        assertEquals("", posts.get(first + 1).getMessage());
+        Post liked = posts.get(first + 2);
+        assertEquals(1796128200000L, liked.getCreatedDate().getTime());
+        assertEquals(5, liked.getLikeCount());
+        assertEquals(0, liked.getCommentCount());
+        Post commented = posts.get(first + 3);
+        assertEquals(0, commented.getLikeCount());
+        assertEquals(2, commented.getCommentCount());
     }
 
     static void call(Fragment feed, String method, String page) throws Exception {

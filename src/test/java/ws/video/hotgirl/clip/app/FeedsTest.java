@@ -103,6 +103,19 @@ public class FeedsTest {
     }
 
     @Test
+    public void scrollingToTheEndOfTheLastPageAddsNoLoadingRow() {
+        FeedFragment top30 = (FeedFragment) open(R.id.nav_top30days);
+        RecyclerView list = Host.feed(main);
+        list.scrollToPosition(9);
+        Host.idleUntil(() -> top30.posts.size() == 20 && !top30.posts.contains(null), 10000);
+        list.scrollToPosition(19);
+        Host.idleUntil(() -> top30.posts.contains(null), 1000);
+        assertFalse(top30.posts.contains(null));
+        assertFalse(top30.loading);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void filteredFeedsPageOnPastPagesWithoutAMatchAndShowEachMatchOnce() throws Exception {
         JSONArray posts = GraphServer.get().data().getJSONArray("posts");
         JSONArray saved = new JSONArray(posts.toString());

@@ -41,13 +41,15 @@ public class StartTest {
     }
 
     @Test
-    public void backClosesTheDrawerAndLeavesOnlyOnASecondPressWithinTwoSeconds() {
+    public void backFirstClosesTheDrawerThenLeavesOnlyOnASecondPressWithinTwoSeconds() {
         MainActivity main = Host.start();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
         DetailScreensTest.settle(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(0, ShadowToast.shownToastCount());
+        main.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 

@@ -69,13 +69,35 @@ public class FeedAdapterTest {
         assertEquals(View.GONE, counted.findViewById(R.id.tvShare).getVisibility());
         assertEquals(View.GONE, counted.findViewById(R.id.tvNoLike).getVisibility());
 
-        assertEquals(View.VISIBLE, bind(adapter, list, 1).findViewById(R.id.tvNoLike).getVisibility());
+        // a row recycled for a post without counts hides the counts it showed
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.tvNoLike).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvLike).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvComment).getVisibility());
 
         View album = bind(adapter, list, 2);
         assertEquals("2 Likes", text(album, R.id.tvLike));
         assertEquals("1 Comment", text(album, R.id.tvComment));
         assertEquals("1 Share", text(album, R.id.tvShare));
         assertEquals("+4", text(album, R.id.tvImageNumber));
+    }
+
+    @Test
+    public void anIntermediateImageWithoutInfoKeepsTheRowsRatio() {
+        List<Post> posts = Arrays.asList(post("link", 1, 0, 0, 0), post("video", 1, 0, 0, 0));
+        FeedAdapter adapter = new FeedAdapter(RuntimeEnvironment.getApplication(), posts, null);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        LinkFeedViewHolder link = (LinkFeedViewHolder) adapter.createViewHolder(list, 21);
+        FeedVideoHolder video = (FeedVideoHolder) adapter.createViewHolder(list, 22);
+        float linkRatio = link.imageOne.getAspectRatio();
+        float videoRatio = video.videoImage.getAspectRatio();
+        new VideoAspectListener(adapter, link).onIntermediateImageSet("link", null);
+        new ImageAspectListener(adapter, video).onIntermediateImageSet("video", null);
+        assertEquals(linkRatio, link.imageOne.getAspectRatio(), 0f);
+        assertEquals(videoRatio, video.videoImage.getAspectRatio(), 0f);
     }
 
     static View bind(FeedAdapter adapter, RecyclerView list, int position) {
