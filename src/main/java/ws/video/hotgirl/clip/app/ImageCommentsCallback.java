@@ -1,5 +1,7 @@
 package ws.video.hotgirl.clip.app;
 
+import android.support.v7.widget.LinearLayoutManager;
+
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.GraphResponse;
@@ -27,7 +29,7 @@ class ImageCommentsCallback implements GraphRequest.Callback {
         }
         image.commentAdapter = new CommentAdapter(image, image.comments);
         OrientedLayoutManager layout = new OrientedLayoutManager(image);
-        layout.applyOrientation(1);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         image.commentList.setLayoutManager(layout);
         image.commentList.setHasFixedSize(true);
         image.commentList.setAdapter(image.commentAdapter);

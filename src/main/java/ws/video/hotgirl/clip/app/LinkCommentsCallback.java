@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 
 import com.facebook.GraphRequest;
@@ -30,7 +31,7 @@ class LinkCommentsCallback implements GraphRequest.Callback {
         }
         activity.commentAdapter = new CommentAdapter(activity, activity.comments);
         OrientedLayoutManager layout = new OrientedLayoutManager(activity);
-        layout.applyOrientation(1);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         activity.commentList.setLayoutManager(layout);
         activity.commentList.setHasFixedSize(true);
         activity.commentList.setAdapter(activity.commentAdapter);

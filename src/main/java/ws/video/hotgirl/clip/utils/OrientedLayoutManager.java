@@ -11,8 +11,4 @@ public class OrientedLayoutManager extends LinearLayoutManager {
     public OrientedLayoutManager(Context context) {
         super(context);
     }
-
-    public void applyOrientation(int orientation) {
-        setOrientation(orientation);
-    }
 }
