@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.FeedAdapter;
 

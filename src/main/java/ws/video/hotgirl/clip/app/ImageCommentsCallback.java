@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;

@@ -2,7 +2,6 @@ package ws.video.hotgirl.clip.app;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 /**
  * Handles later pages. It needs commentAdapter from ImageCommentsCallback to be set.

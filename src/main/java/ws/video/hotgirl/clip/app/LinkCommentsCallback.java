@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.CommentAdapter;
 import ws.video.hotgirl.clip.utils.OrientedLayoutManager;

@@ -2,7 +2,6 @@ package ws.video.hotgirl.clip.app;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 /**
  * Handles later comment pages. It needs commentAdapter to have been set by the first-page

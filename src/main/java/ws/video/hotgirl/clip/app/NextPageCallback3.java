@@ -2,7 +2,6 @@ package ws.video.hotgirl.clip.app;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 class NextPageCallback3 implements GraphRequest.Callback{
     final FeedFragment5 fragment;

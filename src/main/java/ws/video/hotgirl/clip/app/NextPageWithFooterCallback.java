@@ -2,7 +2,6 @@ package ws.video.hotgirl.clip.app;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.GraphResponse;
 
 import ws.video.hotgirl.clip.feed.FeedAdapter;
 
