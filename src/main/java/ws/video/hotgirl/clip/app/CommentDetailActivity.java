@@ -201,7 +201,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentComment();
         user = ((AppApplication)getApplicationContext()).getSession();

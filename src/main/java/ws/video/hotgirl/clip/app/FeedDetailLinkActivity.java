@@ -217,7 +217,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         shareLayout.setOnClickListener(new ShareClickListener2(this));
 
         if (post.getAttachments().size() > 0) {
-            PostAttachment attachment = (PostAttachment) post.getAttachments().get(0);
+            PostAttachment attachment = post.getAttachments().get(0);
             // The cast comes before the division so the ratio keeps its fraction: 1280 by 720
             // gives 1.777…, where int division would give 1. A height of zero gives an infinite or
             // NaN ratio.
@@ -323,7 +323,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentFeed();
         user = ((AppApplication)getApplicationContext()).getSession();

@@ -97,7 +97,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         status = ((AppApplication) getApplicationContext()).getCurrentFeed();
         userProfile = ((AppApplication) getApplicationContext()).getSession();

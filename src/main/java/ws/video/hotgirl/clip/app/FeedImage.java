@@ -43,7 +43,6 @@ import ws.video.hotgirl.clip.feed.FeedPagerAdapter;
 import ws.video.hotgirl.clip.model.AppSettings;
 import ws.video.hotgirl.clip.model.Comment;
 import ws.video.hotgirl.clip.model.Post;
-import ws.video.hotgirl.clip.model.PostAttachment;
 import ws.video.hotgirl.clip.model.UserProfile;
 import ws.video.hotgirl.clip.utils.UrlTemplates;
 
@@ -104,7 +103,7 @@ public class FeedImage extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         status = ((AppApplication) getApplicationContext()).getCurrentFeed();
         userProfile = ((AppApplication) getApplicationContext()).getSession();
@@ -243,9 +242,8 @@ public class FeedImage extends AppCompatActivity {
             // With no attachments, the pager gets no adapter.
             if (status.getAttachments().size() > 0) {
                 for (int i = 0; i < status.getAttachments().size(); i++) {
-                    // One fragment per attachment, in list order. Every element must be a
-                    // PostAttachment, or the cast fails.
-                    pagerItems.add(new ImageFragment((PostAttachment) status.getAttachments().get(i)));
+                    // One fragment per attachment, in list order.
+                    pagerItems.add(new ImageFragment(status.getAttachments().get(i)));
                 }
 
                 if (pagerItems.size() > 0) {

@@ -289,7 +289,7 @@ public class FeedVideo extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         feedItem = ((AppApplication)getApplicationContext()).getCurrentFeed();
         appStore = ((AppApplication)getApplicationContext()).getSession();

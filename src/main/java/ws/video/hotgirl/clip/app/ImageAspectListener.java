@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * Sets the detail image's aspect ratio to width / height of the loaded image. For example, 1280 ×
  * 720 gives about 1.78.
  */
-class ImageAspectListener extends BaseControllerListener {
+class ImageAspectListener extends BaseControllerListener<ImageInfo> {
 
     private final FeedDetailLinkActivity activity;
 
@@ -27,19 +27,18 @@ class ImageAspectListener extends BaseControllerListener {
         // A null image info leaves the current ratio. Casting to float first keeps the fraction:
         // integer 1280 / 720 would be 1.
         if (imageInfo != null) {
-            imageInfo.getQualityInfo();
             activity.imageView.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
         }
     }
 
     @Override
-    public void onFinalImageSet(String id, @Nullable Object o, @Nullable Animatable animatable) {
-        this.applyAspectRatioAnimated(id, (ImageInfo) o, animatable);
+    public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+        this.applyAspectRatioAnimated(id, imageInfo, animatable);
     }
 
     @Override
-    public void onIntermediateImageSet(String id, @Nullable Object o) {
-        this.applyAspectRatio(id, (ImageInfo) o);
+    public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
+        this.applyAspectRatio(id, imageInfo);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -75,14 +74,14 @@ public class ImageFragment extends Fragment{
         imageItem = (PostAttachment) getArguments().getSerializable("image");
         // Width over height: 1280x720 gives about 1.78, and the view sizes itself from this value.
         // A height of 0 gives infinity, or NaN when the width is also 0.
-        float aspectRatio = (float) imageItem.getWidth() / (float) imageItem.getHeight();
+        float aspectRatio = (float) imageItem.getWidth() / imageItem.getHeight();
         imageView.setAspectRatio(aspectRatio);
         // Progressive rendering draws the image in passes while it downloads, for formats that
         // support it.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageItem.getUrl()))
                 .setProgressiveRenderingEnabled(true)
                 .build();
-        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).build();
         imageView.setController(controller);
         return rootView;
     }

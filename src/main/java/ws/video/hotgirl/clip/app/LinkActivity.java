@@ -45,7 +45,7 @@ public class LinkActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         feedItem = ((AppApplication)getApplicationContext()).getCurrentFeed();
         // Views must exist before loadLink uses webView.
         initViews();

@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * Sizes the holder's videoImage to the loaded image's shape by setting its aspect ratio.
  */
-class ImageAspectListener extends BaseControllerListener {
+class ImageAspectListener extends BaseControllerListener<ImageInfo> {
     final FeedAdapter adapter;
     final FeedVideoHolder holder;
 
@@ -34,7 +34,6 @@ class ImageAspectListener extends BaseControllerListener {
     public void applyFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {
         // With no image info, the ratio is left as it was.
         if (info != null) {
-            info.getQualityInfo();
             int w = info.getWidth();
             int h = info.getHeight();
             float ratio = (float) w / h;
@@ -45,13 +44,13 @@ class ImageAspectListener extends BaseControllerListener {
 
     // Library callbacks, forwarded to the typed handlers above
     @Override
-    public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable anim) {
-        applyFinalImage(id, (ImageInfo) info, anim);
+    public void onFinalImageSet(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {
+        applyFinalImage(id, info, anim);
     }
 
     @Override
-    public void onIntermediateImageSet(String id, @Nullable Object info) {
-        applyAspectRatio(id, (ImageInfo) info);
+    public void onIntermediateImageSet(String id, @Nullable ImageInfo info) {
+        applyAspectRatio(id, info);
     }
 
     @Override
