@@ -22,13 +22,13 @@ public class PopAdActivity extends Activity {
         // ad image
         NetworkImageView adImage = new NetworkImageView(this);
         adImage.setImageUrl(ConfigManager.getInstance(this).manualAid, NetworkApplication.getInstance(this).getImageLoader());
-        RelativeLayout.LayoutParams adImageParam = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams adImageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         container.addView(adImage,adImageParam);
 
         // close button
         ImageButton closeButton = new ImageButton(this);
         closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        RelativeLayout.LayoutParams closeButtonParam = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams closeButtonParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeButtonParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButtonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         container.addView(closeButton,closeButtonParam);

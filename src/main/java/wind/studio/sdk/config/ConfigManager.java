@@ -53,7 +53,7 @@ public class ConfigManager {
 
     public void saveConfig(JSONObject jsonObject)
     {
-        SharedPreferences prefs = context.getSharedPreferences("WIND_STUDIO", 0);
+        SharedPreferences prefs = context.getSharedPreferences("WIND_STUDIO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // write new config
         editor.putString("CONFIG", jsonObject.toString());
@@ -64,7 +64,7 @@ public class ConfigManager {
     {
         // load config
         JSONObject configJson = null;
-        SharedPreferences prefs = context.getSharedPreferences("WIND_STUDIO", 0);
+        SharedPreferences prefs = context.getSharedPreferences("WIND_STUDIO", Context.MODE_PRIVATE);
         String configString = prefs.getString("CONFIG", null);
         if(configString != null) {
             try {

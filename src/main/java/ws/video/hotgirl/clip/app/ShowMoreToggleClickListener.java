@@ -1,5 +1,6 @@
 package ws.video.hotgirl.clip.app;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,14 +30,13 @@ final class ShowMoreToggleClickListener extends ToggleClickListener {
             // Here a negative limit is paired with Show Less. The other branch uses 2 lines with
             // Show More.
             FeedImage.applyTextTruncation(textView, -2, "...Show Less", false);
-            // -1 is the int color 0xFFFFFFFF, which is opaque white.
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         } else {
             textView.setLayoutParams(textView.getLayoutParams());
             textView.setText(textView.getTag().toString(), TextView.BufferType.SPANNABLE);
             textView.invalidate();
             FeedImage.applyTextTruncation(textView, 2, "...Show More", true);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         }
     }
 }
