@@ -375,7 +375,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else {
                     // Without an attachment the link preview loads getPicture() and hands the load
                     // events to the listener.
-                    VideoAspectListener listener = new VideoAspectListener(this, holder6);
+                    LinkAspectListener listener = new LinkAspectListener(this, holder6);
                     ImageRequest request5 = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(currentItem.getPicture()))
                             .setProgressiveRenderingEnabled(true)
@@ -414,7 +414,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder7.videoImage.setController(controller7);
                 }
                 else {
-                    ImageAspectListener listener = new ImageAspectListener(this, holder7);
+                    VideoAspectListener listener = new VideoAspectListener(this, holder7);
                     ImageRequest request7 = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(currentItem.getPicture()))
                             .setProgressiveRenderingEnabled(true)

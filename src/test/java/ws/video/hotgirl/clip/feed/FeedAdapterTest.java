@@ -94,8 +94,8 @@ public class FeedAdapterTest {
         FeedVideoHolder video = (FeedVideoHolder) adapter.createViewHolder(list, 22);
         float linkRatio = link.imageOne.getAspectRatio();
         float videoRatio = video.videoImage.getAspectRatio();
-        new VideoAspectListener(adapter, link).onIntermediateImageSet("link", null);
-        new ImageAspectListener(adapter, video).onIntermediateImageSet("video", null);
+        new LinkAspectListener(adapter, link).onIntermediateImageSet("link", null);
+        new VideoAspectListener(adapter, video).onIntermediateImageSet("video", null);
         assertEquals(linkRatio, link.imageOne.getAspectRatio(), 0f);
         assertEquals(videoRatio, video.videoImage.getAspectRatio(), 0f);
     }

@@ -7,15 +7,15 @@ import android.support.annotation.Nullable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
- * Sizes the holder's videoImage to the loaded image's shape by setting its aspect ratio.
+ * Sizes the link holder's imageOne to the loaded image's shape by setting its aspect ratio.
  */
-class ImageAspectListener extends BaseControllerListener<ImageInfo> {
+class LinkAspectListener extends BaseControllerListener<ImageInfo> {
     final FeedAdapter adapter;
-    final FeedVideoHolder holder;
+    final LinkFeedViewHolder holder;
 
-    ImageAspectListener(FeedAdapter adapter, FeedVideoHolder feedVideoHolder) {
+    LinkAspectListener(FeedAdapter adapter, LinkFeedViewHolder linkFeedViewHolder) {
         this.adapter = adapter;
-        this.holder = feedVideoHolder;
+        this.holder = linkFeedViewHolder;
     }
 
     public void applyAspectRatio(String id, @Nullable ImageInfo info) {
@@ -23,22 +23,22 @@ class ImageAspectListener extends BaseControllerListener<ImageInfo> {
         if (info != null) {
             int w = info.getWidth();
             int h = info.getHeight();
-            // The ratio is width over height. For example, 1280x720 gives about 1.78 and 720x1280
-            // gives about 0.56.
+            // The ratio is width over height. For example, 1080x1080 gives 1.0 and 1200x630 gives
+            // about 1.90.
             float ratio = (float) w / h;
 
-            holder.videoImage.setAspectRatio(ratio);
+            holder.imageOne.setAspectRatio(ratio);
         }
     }
 
     public void applyFinalImage(String id, @Nullable ImageInfo info, @Nullable Animatable anim) {
-        // With no image info, the ratio is left as it was.
+        // With no image info, imageOne keeps its current ratio.
         if (info != null) {
             int w = info.getWidth();
             int h = info.getHeight();
             float ratio = (float) w / h;
 
-            holder.videoImage.setAspectRatio(ratio);
+            holder.imageOne.setAspectRatio(ratio);
         }
     }
 
