@@ -222,7 +222,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         bindViews();
         bindPost();
 
-        moreReplyLayout.setOnClickListener(new CommentDetailClickListener(this));
+        moreReplyLayout.setOnClickListener(new MoreRepliesClickListener(this));
     }
 
     @Override

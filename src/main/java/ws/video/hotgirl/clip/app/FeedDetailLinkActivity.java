@@ -341,7 +341,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
         // Views must be bound before the listeners are set and before bindPost uses them.
         bindViews();
-        moreCommentLayout.setOnClickListener(new DetailRetryClickListener(this));
+        moreCommentLayout.setOnClickListener(new LinkMoreCommentsClickListener(this));
         postButton.setOnClickListener(new CommentSubmitListener(this));
         bindPost();
     }

@@ -118,7 +118,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         // Views must be bound first, because the listeners below and bindFeedView dereference
         // these fields.
         bindViews();
-        moreCommentsLayout.setOnClickListener(new StatusBackClickListener(this));
+        moreCommentsLayout.setOnClickListener(new StatusMoreCommentsClickListener(this));
         postButton.setOnClickListener(new CommentSubmitClickListener(this));
         bindFeedView();
     }

@@ -318,7 +318,7 @@ public class FeedVideo extends AppCompatActivity {
         slidingLayout.setPanelSlideListener(new PanelStateListener(this));
         closeButton.setOnClickListener(new CollapsePanelClick(this));
         commentLayout.setOnClickListener(new ExpandPanelClick(this));
-        moreCommentLayout.setOnClickListener(new ReloadClick(this));
+        moreCommentLayout.setOnClickListener(new MoreCommentsClick(this));
         postButton.setOnClickListener(new LoginClickListener(this));
         showPost();
     }

@@ -3,12 +3,12 @@ package ws.video.hotgirl.clip.app;
 import android.view.View;
 
 /**
- * Passes every click on to the activity's handleClick.
+ * The more-replies row: asks CommentDetailActivity for the next page of replies.
  */
-class CommentDetailClickListener implements View.OnClickListener {
+class MoreRepliesClickListener implements View.OnClickListener {
     final CommentDetailActivity activity;
 
-    CommentDetailClickListener(CommentDetailActivity activity) {
+    MoreRepliesClickListener(CommentDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * On click, calls loadMoreComments on the owning FeedVideo screen.
  */
-class ReloadClick implements View.OnClickListener {
+class MoreCommentsClick implements View.OnClickListener {
     final FeedVideo feedVideo;
-    ReloadClick(FeedVideo fv){
+    MoreCommentsClick(FeedVideo fv){
         feedVideo=fv;
     }
     @Override

@@ -2,10 +2,10 @@ package ws.video.hotgirl.clip.app;
 
 import android.view.View;
 
-class StatusBackClickListener implements View.OnClickListener {
+class StatusMoreCommentsClickListener implements View.OnClickListener {
     final FeedDetailStatusActivity activity;
 
-    StatusBackClickListener(FeedDetailStatusActivity activity) {
+    StatusMoreCommentsClickListener(FeedDetailStatusActivity activity) {
         this.activity = activity;
     }
 

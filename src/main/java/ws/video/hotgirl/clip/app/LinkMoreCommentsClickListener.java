@@ -3,13 +3,13 @@ package ws.video.hotgirl.clip.app;
 import android.view.View;
 
 /**
- * Retry button handler; it only calls FeedDetailLinkActivity.retry.
+ * The more-comments row of the link detail: asks FeedDetailLinkActivity for the next page.
  */
-class DetailRetryClickListener implements View.OnClickListener {
+class LinkMoreCommentsClickListener implements View.OnClickListener {
 
     private final FeedDetailLinkActivity activity;
 
-    DetailRetryClickListener(FeedDetailLinkActivity activity) {
+    LinkMoreCommentsClickListener(FeedDetailLinkActivity activity) {
         this.activity = activity;
     }
 
