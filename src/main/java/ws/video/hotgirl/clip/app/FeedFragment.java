@@ -450,7 +450,7 @@ public class FeedFragment extends Fragment {
         // Passes the placeholder's index, posts.size()-1.
         adapter.notifyItemInserted(posts.size()-1);
         if(nextRequest!=null){
-            nextRequest.setCallback(new LoadMoreCommentsCallback(this));
+            nextRequest.setCallback(new LoadMorePostsCallback(this));
             nextRequest.executeAsync();
         }
     }
