@@ -70,7 +70,7 @@ public class CommentDetailActivity extends AppCompatActivity {
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     AccessToken accessToken;
-    AppSettings user;
+    AppSettings settings;
     String pageId = "";
     String facebookAppId = "";
     String appAccessToken = "";
@@ -204,7 +204,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentComment();
-        user = ((AppApplication)getApplicationContext()).getSession();
+        settings = ((AppApplication)getApplicationContext()).getSession();
 
         // An app id from AdManager wins when it is non-empty. Otherwise the page_id resource is
         // used.

@@ -53,7 +53,7 @@ import ws.video.hotgirl.clip.utils.UrlTemplates;
  */
 public class FeedDetailLinkActivity extends AppCompatActivity {
     Post post;
-    AppSettings user;
+    AppSettings settings;
     UserProfile viewer;
 
     RecyclerView commentList;
@@ -162,9 +162,9 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
     }
 
     void bindPost() {
-        if (user != null) {
-            avatarView.setImageURI(Uri.parse(user.getAvatarUrl()));
-            nameView.setText(user.getName());
+        if (settings != null) {
+            avatarView.setImageURI(Uri.parse(settings.getAvatarUrl()));
+            nameView.setText(settings.getName());
         }
 
         messageView.setText(post.getMessage());
@@ -326,7 +326,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         post = ((AppApplication)getApplicationContext()).getCurrentFeed();
-        user = ((AppApplication)getApplicationContext()).getSession();
+        settings = ((AppApplication)getApplicationContext()).getSession();
         viewer = ((AppApplication)getApplicationContext()).getProfile();
 
         // A non-empty AdManager app id is used as pageId. Otherwise the page_id resource is used.

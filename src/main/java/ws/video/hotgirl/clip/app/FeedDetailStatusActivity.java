@@ -62,7 +62,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
     String appAccessToken = "";
     String userId = "";
     Post status;
-    AppSettings userProfile;
+    AppSettings settings;
     UserProfile currentUser;
     AccessToken accessToken;
     ImageView avatarView;
@@ -100,7 +100,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         status = ((AppApplication) getApplicationContext()).getCurrentFeed();
-        userProfile = ((AppApplication) getApplicationContext()).getSession();
+        settings = ((AppApplication) getApplicationContext()).getSession();
         currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
         // A non-empty page id from AdManager wins, and an empty one falls back to the page_id
@@ -228,9 +228,9 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
 
     void bindFeedView() {
         // Without settings, the avatar and name keep their layout defaults.
-        if (userProfile != null) {
-            avatarView.setImageURI(Uri.parse(userProfile.getAvatarUrl()));
-            nameText.setText(userProfile.getName());
+        if (settings != null) {
+            avatarView.setImageURI(Uri.parse(settings.getAvatarUrl()));
+            nameText.setText(settings.getName());
         }
 
         messageText.setText(status.getMessage());

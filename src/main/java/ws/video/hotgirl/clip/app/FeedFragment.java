@@ -57,7 +57,7 @@ public class FeedFragment extends Fragment {
     LoadingView loadingView;
     View rootView;
     FeedAdapter adapter;
-    AppSettings user=null;
+    AppSettings settings=null;
     ArrayList<Post> posts=new ArrayList<>();
     /**
      * True while a page request is in flight. The scroll listener starts no further page while it
@@ -106,7 +106,7 @@ public class FeedFragment extends Fragment {
          // Feed requests use this token built from resources, whether or not the user has logged
          // in.
          accessToken=new AccessToken(appToken,appId,userId,null,null,null,null,null);
-         user=((AppApplication)activity.getApplicationContext()).getSession();
+         settings=((AppApplication)activity.getApplicationContext()).getSession();
          // Must run before the refresh listener is set, because swipeRefresh is assigned in
          // bindViews.
          bindViews();

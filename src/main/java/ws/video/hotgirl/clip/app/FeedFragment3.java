@@ -54,7 +54,7 @@ public class FeedFragment3 extends Fragment {
     String appId = "";
     String appAccessToken = "";
     String userId = "";
-    AppSettings currentUser = null;
+    AppSettings settings = null;
 
     AccessToken accessToken;
 
@@ -150,7 +150,7 @@ public class FeedFragment3 extends Fragment {
         }
         isLoading = true;
         if (adapter == null) {
-            adapter = new FeedAdapter(activity, posts, currentUser);
+            adapter = new FeedAdapter(activity, posts, settings);
         }
         // a null entry stands for the loading footer
         posts.add(null);
@@ -169,7 +169,7 @@ public class FeedFragment3 extends Fragment {
     void loadMorePosts() {
         isLoading = true;
         if (adapter == null) {
-            adapter = new FeedAdapter(activity, posts, currentUser);
+            adapter = new FeedAdapter(activity, posts, settings);
         }
         if (nextPageRequest != null) {
             nextPageRequest.setCallback(new MorePageCallback(this));
@@ -482,7 +482,7 @@ public class FeedFragment3 extends Fragment {
         // Built from resource strings rather than from a login, with null for the remaining
         // arguments.
         accessToken = new AccessToken(appAccessToken, appId, userId, null, null, null, null, null);
-        currentUser = ((AppApplication) activity.getApplicationContext()).getSession();
+        settings = ((AppApplication) activity.getApplicationContext()).getSession();
 
         bindViews();
         refreshLayout.setOnRefreshListener(new FeedRefreshListener(this));

@@ -60,7 +60,7 @@ public class FeedFragment5 extends Fragment {
      */
     boolean loading;
     FeedAdapter adapter;
-    AppSettings appConfig = null;
+    AppSettings settings = null;
     /**
      * While a next page is being fetched, the list can end with a null entry for the loading
      * footer. Code that reads posts must allow for it.
@@ -108,7 +108,7 @@ public class FeedFragment5 extends Fragment {
         // Built from resource strings and used for every request this fragment sends.
         accessToken = new AccessToken(appAccessToken, appId, userId, null, null, null, null, null);
         // Reads from activity, so onAttach must already have run.
-        appConfig = ((AppApplication) activity.getApplicationContext()).getSession();
+        settings = ((AppApplication) activity.getApplicationContext()).getSession();
         findViews();
         refreshLayout.setOnRefreshListener(new RefreshListener3(this));
         // Must follow findViews, because the first-page callback uses loadingView and
@@ -166,7 +166,7 @@ public class FeedFragment5 extends Fragment {
         }
         loading = true;
         if (adapter == null) {
-            adapter = new FeedAdapter(activity, posts, appConfig);
+            adapter = new FeedAdapter(activity, posts, settings);
         }
         // A null entry stands for the loading footer row
         posts.add(null);
@@ -185,7 +185,7 @@ public class FeedFragment5 extends Fragment {
     void requestNextPage() {
         loading = true;
         if (adapter == null) {
-            adapter = new FeedAdapter(activity, posts, appConfig);
+            adapter = new FeedAdapter(activity, posts, settings);
         }
         // With no next link nothing is sent and loading stays true.
         if (nextRequest != null) {

@@ -68,7 +68,7 @@ public class FeedImage extends AppCompatActivity {
     String appAccessToken = "";
     String userId = "";
     Post status;
-    AppSettings userProfile;
+    AppSettings settings;
     UserProfile currentUser;
     AccessToken accessToken;
     TextView messageText;
@@ -106,7 +106,7 @@ public class FeedImage extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         status = ((AppApplication) getApplicationContext()).getCurrentFeed();
-        userProfile = ((AppApplication) getApplicationContext()).getSession();
+        settings = ((AppApplication) getApplicationContext()).getSession();
         currentUser = ((AppApplication) getApplicationContext()).getProfile();
 
         // A non-empty AdManager page id wins over the page_id resource. getAppId() must not

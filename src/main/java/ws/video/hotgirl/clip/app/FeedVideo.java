@@ -85,7 +85,7 @@ public class FeedVideo extends AppCompatActivity {
     AccessToken appToken;
 
     Post feedItem;
-    AppSettings appStore;
+    AppSettings settings;
     UserProfile currentUser;
     CommentAdapter commentAdapter;
 
@@ -292,7 +292,7 @@ public class FeedVideo extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
 
         feedItem = ((AppApplication)getApplicationContext()).getCurrentFeed();
-        appStore = ((AppApplication)getApplicationContext()).getSession();
+        settings = ((AppApplication)getApplicationContext()).getSession();
         currentUser = ((AppApplication)getApplicationContext()).getProfile();
 
         // The ad manager's page id wins when non-empty; otherwise the resource value is used.

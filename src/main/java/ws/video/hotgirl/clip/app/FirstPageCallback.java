@@ -36,7 +36,7 @@ class FirstPageCallback implements GraphRequest.Callback{
             fragment.loading=false;
             // The adapter shares the fragment's posts list, so later appends and prepends act on
             // the same list.
-            fragment.adapter = new FeedAdapter(fragment.activity,fragment.posts,fragment.user);
+            fragment.adapter = new FeedAdapter(fragment.activity,fragment.posts,fragment.settings);
             LinearLayoutManager llm=new LinearLayoutManager(fragment.activity);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             fragment.recyclerView.setLayoutManager(llm);

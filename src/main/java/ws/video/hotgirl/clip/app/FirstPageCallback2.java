@@ -26,7 +26,7 @@ class FirstPageCallback2 implements GraphRequest.Callback {
         feed.loadingView.setVisibility(View.GONE);
         feed.recyclerView.setVisibility(View.VISIBLE);
         feed.isLoading = false;
-        feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.currentUser);
+        feed.adapter = new FeedAdapter(feed.activity, feed.posts, feed.settings);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(feed.activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         feed.recyclerView.setLayoutManager(layoutManager);

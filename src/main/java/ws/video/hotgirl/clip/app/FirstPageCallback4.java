@@ -27,7 +27,7 @@ class FirstPageCallback4 implements GraphRequest.Callback{
         fragment.loadingView.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
         fragment.loading = false;
-        fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.appConfig);
+        fragment.adapter = new FeedAdapter(fragment.activity, fragment.posts, fragment.settings);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fragment.recyclerView.setLayoutManager(layoutManager);

@@ -37,13 +37,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Supplies the avatar and name shown on every post row. It may be null, and then those two
      * views are left untouched.
      */
-    AppSettings callback;
+    AppSettings settings;
 
-    public FeedAdapter(Context context, List<Post> data, AppSettings appCallback) {
+    public FeedAdapter(Context context, List<Post> data, AppSettings settings) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = data;
-        this.callback = appCallback;
+        this.settings = settings;
         timeFormatter = new PrettyTime(new Locale("vi"));
     }
 
@@ -100,9 +100,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FeedViewHolder feedHolder = (FeedViewHolder) holder;
 
         // Every row shows the settings' avatar and name, not data taken from the post.
-        if (callback != null) {
-            feedHolder.avatar.setImageURI(Uri.parse(callback.getAvatarUrl()));
-            feedHolder.name.setText(callback.getName());
+        if (settings != null) {
+            feedHolder.avatar.setImageURI(Uri.parse(settings.getAvatarUrl()));
+            feedHolder.name.setText(settings.getName());
         }
         feedHolder.message.setText(currentItem.getMessage());
         feedHolder.timestamp.setText(timeFormatter.format(currentItem.getCreatedDate()));
