@@ -9,8 +9,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
  */
 class ExpandPanelClick implements View.OnClickListener {
     final FeedVideo feedVideo;
-    ExpandPanelClick(FeedVideo ap){
-        feedVideo=ap;
+    ExpandPanelClick(FeedVideo fv){
+        feedVideo=fv;
     }
     @Override
     public void onClick(View v) {

@@ -193,8 +193,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             }
 
             if (post.getShareCount() > 0) {
-                String commentCountText = post.getShareCount() == 1 ? "1 Share" : post.getShareCount()+" Shares";
-                shareCountView.setText(commentCountText);
+                String shareCountText = post.getShareCount() == 1 ? "1 Share" : post.getShareCount()+" Shares";
+                shareCountView.setText(shareCountText);
                 shareCountView.setVisibility(View.VISIBLE);
             } else {
                 shareCountView.setVisibility(View.GONE);

@@ -350,7 +350,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         }
     }
 
-    public void onCommentPosted(String commentId) {
+    public void onCommentPosted(String message) {
         // The count is raised before the label is redrawn, so updateCommentCount shows the new
         // total. The input is cleared only after addLocalComment has read it.
         status.setCommentCount(status.getCommentCount() + 1);

@@ -210,7 +210,7 @@ public class FeedImage extends AppCompatActivity {
         }
     }
 
-    public void postComment(String commentId) {
+    public void postComment(String message) {
         // The count is raised before the label is redrawn. The input is cleared only after
         // addLocalComment has read it.
         status.setCommentCount(status.getCommentCount() + 1);

@@ -6,16 +6,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     final FeedFragment4 feed;
 
-    FeedRefreshListener2(FeedFragment4 service) {
-        this.feed =service;
+    FeedRefreshListener2(FeedFragment4 feed) {
+        this.feed = feed;
     }
 
     /**
      * Refreshes after 200 ms, posted to a Handler on the creating thread's looper.
      */
     public void onRefresh() {
-        int delay = 200;
-
-        new Handler().postDelayed(new FeedRefreshRunnable(FeedRefreshListener2.this), delay);
+        new Handler().postDelayed(new FeedRefreshRunnable(this), 200);
     }
 }

@@ -3,8 +3,6 @@ package ws.video.hotgirl.clip.app;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
-import ws.video.hotgirl.clip.feed.FeedAdapter;
-
 class NextPageWithFooterCallback implements GraphRequest.Callback{
     final FeedFragment5 fragment;
     NextPageWithFooterCallback(FeedFragment5 fragment){
@@ -16,10 +14,9 @@ class NextPageWithFooterCallback implements GraphRequest.Callback{
             fragment.nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
             // Drop the loading footer before adding the new page
             fragment.posts.remove(fragment.posts.size() - 1);
-            FeedAdapter adapter = fragment.adapter;
             // After the removal, the size equals the footer's old index, e.g. 21 entries with the
             // footer at 20 become 20.
-            adapter.notifyItemRemoved(fragment.posts.size());
+            fragment.adapter.notifyItemRemoved(fragment.posts.size());
             fragment.newPostCount = 0;
             fragment.appendPosts(response);
         }

@@ -13,8 +13,8 @@ final class ShowMoreToggleClickListener extends ToggleClickListener {
     final boolean expanded;
     final TextView textView;
 
-    ShowMoreToggleClickListener(boolean defaultState, boolean expanded, TextView textView) {
-        super(defaultState);
+    ShowMoreToggleClickListener(boolean underline, boolean expanded, TextView textView) {
+        super(underline);
         this.expanded = expanded;
         this.textView = textView;
     }
