@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
 /**
- * Closes the login dialog on every outcome. Only success goes on to loadProfile.
+ * Closes the login dialog on every outcome. Only success goes on to loadCurrentUser.
  */
 class FeedImageLoginCallback implements FacebookCallback<LoginResult> {
     final FeedImageSendListener sendListener;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
- * Only the first callback acts, and it sets the panel to HIDDEN. The other callbacks are left
+ * Only onPanelCollapsed acts, and it sets the panel to HIDDEN. The other callbacks are left
  * empty.
  */
 class FeedImagePanelListener implements SlidingUpPanelLayout.PanelSlideListener {

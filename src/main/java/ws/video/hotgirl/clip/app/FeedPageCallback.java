@@ -6,7 +6,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 /**
- * Handles a later page of comments. The page is parsed into the existing list, and commentRequest
+ * Handles a later page of comments. The page is parsed into the existing list, and nextPageRequest
  * is replaced so the next call continues after it.
  */
 class FeedPageCallback implements GraphRequest.Callback{
@@ -16,7 +16,7 @@ class FeedPageCallback implements GraphRequest.Callback{
     }
     @Override
     public void onCompleted(GraphResponse response) {
-        // A null response leaves commentRequest unchanged, but the progress bar is still hidden
+        // A null response leaves nextPageRequest unchanged, but the progress bar is still hidden
         // below.
         if (response != null) {
             feedVideo.nextPageRequest=response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);

@@ -8,7 +8,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
 /**
- * Closes the login dialog on every outcome. Only success goes on to onLoggedIn; cancel and error
+ * Closes the login dialog on every outcome. Only success goes on to loadProfile; cancel and error
  * do nothing more.
  */
 class LoginResultCallback implements FacebookCallback<LoginResult> {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
- * Slide listener for the comment panel. Only callback a acts: it always sets the panel to HIDDEN.
- * The other callbacks do nothing.
+ * Slide listener for the comment panel. Only onPanelCollapsed acts: it always sets the panel to
+ * HIDDEN. The other callbacks do nothing.
  */
 class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListener {
     final FeedVideo feedVideo;
