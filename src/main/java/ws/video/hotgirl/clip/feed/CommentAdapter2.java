@@ -48,7 +48,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast always holds because onCreateViewHolder builds nothing else.
-        CommentViewHolder holder2 = (CommentViewHolder) holder;
+        CommentViewHolder commentHolder = (CommentViewHolder) holder;
         Comment comment = comments.get(position);
         // Progressive rendering lets the avatar appear in stages while it downloads.
         ImageRequest request = ImageRequestBuilder
@@ -60,23 +60,23 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .build();
-        holder2.avatar.setController(controller);
-        holder2.name.setText(comment.getAuthorName());
-        holder2.comment.setText(comment.getMessage());
+        commentHolder.avatar.setController(controller);
+        commentHolder.name.setText(comment.getAuthorName());
+        commentHolder.comment.setText(comment.getMessage());
         Log.d("comment-length", comment.getMessage().length() + "");
-        holder2.timestamp.setText(timeFormatter.format(comment.getCreatedTime()));
+        commentHolder.timestamp.setText(timeFormatter.format(comment.getCreatedTime()));
         // The like badge is shown only for counts above zero. It is set to GONE otherwise, so a
         // recycled row never keeps an earlier count.
         if (comment.getLikeCount() > 0) {
-            holder2.likeCount.setText(comment.getLikeCount() + "");
-            holder2.likeContainer.setVisibility(View.VISIBLE);
+            commentHolder.likeCount.setText(comment.getLikeCount() + "");
+            commentHolder.likeContainer.setVisibility(View.VISIBLE);
         }
         else {
-            holder2.likeContainer.setVisibility(View.GONE);
+            commentHolder.likeContainer.setVisibility(View.GONE);
         }
         // Stores the bound comment on the row view so code that holds only the view can read it
         // back.
-        holder2.itemView.setTag(comment);
+        commentHolder.itemView.setTag(comment);
     }
 
     @Override
