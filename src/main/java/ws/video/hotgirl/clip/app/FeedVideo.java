@@ -319,7 +319,7 @@ public class FeedVideo extends AppCompatActivity {
         closeButton.setOnClickListener(new CollapsePanelClick(this));
         commentLayout.setOnClickListener(new ExpandPanelClick(this));
         moreCommentLayout.setOnClickListener(new MoreCommentsClick(this));
-        postButton.setOnClickListener(new LoginClickListener(this));
+        postButton.setOnClickListener(new PostCommentClickListener(this));
         showPost();
     }
 

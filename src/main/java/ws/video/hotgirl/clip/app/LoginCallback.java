@@ -11,11 +11,11 @@ import com.facebook.login.LoginResult;
  * Every login outcome calls dialog.dismiss(). Only success goes on to load the user's profile.
  */
 class LoginCallback implements FacebookCallback<LoginResult> {
-    final LoginClickListener owner;
+    final PostCommentClickListener owner;
 
     final MaterialDialog dialog;
 
-    LoginCallback(LoginClickListener ow,MaterialDialog d){
+    LoginCallback(PostCommentClickListener ow,MaterialDialog d){
         owner=ow;
         dialog=d;
     }

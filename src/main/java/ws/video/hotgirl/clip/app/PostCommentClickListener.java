@@ -11,9 +11,9 @@ import ws.video.hotgirl.clip.R;
 /**
  * Posts the typed comment, or first asks for a Facebook login when there is no access token.
  */
-class LoginClickListener implements View.OnClickListener {
+class PostCommentClickListener implements View.OnClickListener {
     final FeedVideo feedVideo;
-    LoginClickListener(FeedVideo fv){
+    PostCommentClickListener(FeedVideo fv){
         feedVideo=fv;
     }
     @Override
