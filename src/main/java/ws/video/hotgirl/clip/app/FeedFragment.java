@@ -71,7 +71,7 @@ public class FeedFragment extends Fragment {
     int prefetchThreshold=3;
 
     int firstVisible;
-    int lastVisible;
+    int totalItemCount;
     AccessToken accessToken;
     /**
      * Parses Graph created_time values. A post whose time fails to parse gets the current time

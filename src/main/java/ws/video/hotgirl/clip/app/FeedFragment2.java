@@ -71,7 +71,7 @@ public class FeedFragment2 extends Fragment {
     int visibleThreshold = 3;//number of records before loading
 
     int firstVisibleItem;
-    int lastVisibleItem;
+    int totalItemCount;
 
     /**
      * Does nothing when there is no previous page. The callback is set here so the result is

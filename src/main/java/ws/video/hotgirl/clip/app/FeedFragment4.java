@@ -75,11 +75,11 @@ public class FeedFragment4 extends Fragment {
 
     /**
      * Row margin that FeedScrollListener2 adds to the first visible position before it compares
-     * against the last one.
+     * against the item count.
      */
     int visibleThreshold = 3;
 
-    int firstVisibleItem, lastVisibleItem;
+    int firstVisibleItem, totalItemCount;
 
     /**
      * Set when a page request starts. FeedScrollListener2 calls loadNextPage only while this is

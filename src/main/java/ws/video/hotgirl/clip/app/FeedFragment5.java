@@ -50,7 +50,7 @@ public class FeedFragment5 extends Fragment {
     /**
      * LoadMoreScrollListener updates both on every scroll.
      */
-    int firstVisibleItem, lastVisibleItem;
+    int firstVisibleItem, totalItemCount;
 
     // Loading
     LoadingView loadingView;
@@ -81,8 +81,8 @@ public class FeedFragment5 extends Fragment {
      */
     GraphRequest nextRequest;
     /**
-     * The scroll listener fetches more when the last visible row is at most this many rows past
-     * the first.
+     * The scroll listener fetches more when the item count is at most this many rows past the
+     * first visible row.
      */
     int prefetchThreshold = 3;
     /**

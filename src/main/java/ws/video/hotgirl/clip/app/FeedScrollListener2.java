@@ -21,11 +21,11 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        parent.feed.lastVisibleItem = this.layoutManager.getItemCount();
+        parent.feed.totalItemCount = this.layoutManager.getItemCount();
         parent.feed.firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
 
         // request the next page once the list is scrolled near its end
-        if (!parent.feed.loading && parent.feed.lastVisibleItem <= (parent.feed.firstVisibleItem + parent.feed.visibleThreshold)) {
+        if (!parent.feed.loading && parent.feed.totalItemCount <= (parent.feed.firstVisibleItem + parent.feed.visibleThreshold)) {
             parent.feed.loadNextPage();
         }
     }

@@ -13,12 +13,12 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        parent.fragment.lastVisibleItem = manager.getItemCount();
+        parent.fragment.totalItemCount = manager.getItemCount();
         parent.fragment.firstVisibleItem = manager.findFirstVisibleItemPosition();
-        // Fires when the last visible row is at most prefetchThreshold rows past the first. For
-        // example, first 10 and last 13 triggers, but last 14 does not.
+        // Fires when the item count is at most prefetchThreshold rows past the first visible row.
+        // For example, first 10 and a count of 13 triggers, but 14 does not.
         if (!parent.fragment.loading
-                && parent.fragment.lastVisibleItem <= parent.fragment.firstVisibleItem + parent.fragment.prefetchThreshold) {
+                && parent.fragment.totalItemCount <= parent.fragment.firstVisibleItem + parent.fragment.prefetchThreshold) {
             parent.fragment.showLoadMoreAndRequest();
         }
     }

@@ -18,12 +18,12 @@ class PostsScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        parent.feed.lastVisibleItem = this.layoutManager.getItemCount();
+        parent.feed.totalItemCount = this.layoutManager.getItemCount();
         parent.feed.firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
         // The loading flag stops a second request while one is in flight. It is set in
         // loadNextPage and cleared in FeedLoadMoreCallback.
         if (!parent.feed.loading
-                && parent.feed.lastVisibleItem <= (parent.feed.firstVisibleItem + parent.feed.visibleThreshold)) {
+                && parent.feed.totalItemCount <= (parent.feed.firstVisibleItem + parent.feed.visibleThreshold)) {
             parent.feed.loadNextPage();
         }
     }

@@ -15,13 +15,13 @@ class ScrollPaginationListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.fragment.lastVisible = layoutManager.getItemCount();
+        owner.fragment.totalItemCount = layoutManager.getItemCount();
         owner.fragment.firstVisible = layoutManager.findFirstVisibleItemPosition();
         // Load the next page once the end of the list comes near
         if (!owner.fragment.loading) {
-            // Triggers when lastVisible is at most prefetchThreshold rows past firstVisible. For
-            // example, first 5 and last 8 with threshold 3 loads the next page.
-            if ((owner.fragment.lastVisible) <= owner.fragment.firstVisible + owner.fragment.prefetchThreshold) {
+            // Triggers when totalItemCount is at most prefetchThreshold rows past firstVisible. For
+            // example, first 5 and a count of 8 with threshold 3 loads the next page.
+            if ((owner.fragment.totalItemCount) <= owner.fragment.firstVisible + owner.fragment.prefetchThreshold) {
                 owner.fragment.loadNextPage();
             }
         }
